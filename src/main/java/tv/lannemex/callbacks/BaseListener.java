@@ -1,0 +1,9 @@
+package tv.lannemex.callbacks;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface BaseListener {
+	
+	
+}
