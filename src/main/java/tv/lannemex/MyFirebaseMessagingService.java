@@ -106,18 +106,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Pre-O path: the channel id is ignored on these versions, and the sound is set on the
             // builder itself.
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "News_Channel_1")
-                    .b(smallIcon)
-                    .b(getResources().getString(R.string.app_name))
-                    .a(newsTitle)
-                    .a(true)
+                    .setSmallIcon(smallIcon)
+                    .setContentTitle(getResources().getString(R.string.app_name))
+                    .setContentText(newsTitle)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setLargeIcon(icon)
-                    .a(pendingIntent);
+                    .setContentIntent(pendingIntent);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-            notificationManager.notify(uniqueNumber, notificationBuilder.a());
+            notificationManager.notify(uniqueNumber, notificationBuilder.build());
         }
     }
 }

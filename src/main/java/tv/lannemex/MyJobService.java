@@ -7,13 +7,13 @@ import com.firebase.jobdispatcher.JobService;
  * Both callbacks return false, so no job work is done here.
  */
 public class MyJobService extends JobService {
-    @Override public boolean a(JobParameters jobParameters) {
+    @Override public boolean onStartJob(JobParameters jobParameters) {
 
         return false;
     }
 
     @Override
-    public boolean b(JobParameters jobParameters) {
+    public boolean onStopJob(JobParameters jobParameters) {
         return false;
     }
 }

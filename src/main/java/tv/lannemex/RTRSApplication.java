@@ -11,7 +11,7 @@ import sdk.kit.init.core.AppInitializer;
 import sdk.kit.init.core.Component;
 
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.q;
+import com.twitter.sdk.android.core.TwitterCore;
 
 import tv.lannemex.util.LocaleHelper;
 
@@ -51,7 +51,7 @@ public class RTRSApplication extends Application {
         builder.setComponents(new Component[]{new InitConfig()});
         builder.setEnabled(true);
         builder.build();
-        AppInitializer.init(this, new q(authConfig),
+        AppInitializer.init(this, new TwitterCore(authConfig),
                 new AddonKit());
     }
 

@@ -18,7 +18,7 @@ public class PlayerController extends MediaController {
 	  // cast requires getContext() to be that type.
 	  if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) { 
 		  setClosing(true);
-		  ((android.support.v4.app.f)getContext()).finish(); 
+		  ((android.support.v4.app.FragmentActivity)getContext()).finish(); 
 	  }
 	  return super.dispatchKeyEvent(event);
 	 }

@@ -59,7 +59,7 @@ public class AnnouncementContent  extends BaseActivity {
             currentPosition = getIntent().getExtras().getInt("position");
 
             ArrayList<Model>  news = savedInstanceState.getParcelableArrayList("announcements");
-            AppUtils.epgModels.setItems(news);
+            AppUtils.epgModels.replaceContents(news);
         }
 
         // Throws if the position is outside the list.
@@ -81,12 +81,12 @@ public class AnnouncementContent  extends BaseActivity {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int currentItem) {
+            public void onPageSelected(int currentItem) {
                 showAnnouncementAt(currentItem);
 
             }
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
     } // oncreate
     @Override

@@ -102,17 +102,17 @@ public class ArticleContent extends BaseActivity implements FragmentRefreshListe
             // homepage.
             ArrayList categories = new ArrayList<>();
             categories.addAll(savedInstanceState.getParcelableArrayList("categories"));
-            AppUtils.categories.setItems(categories);
+            AppUtils.categories.replaceContents(categories);
 
             if(isHomepage) {
                 ArrayList<ArticleModel> news = new ArrayList<ArticleModel>();
                 news.addAll(savedInstanceState.getParcelableArrayList("homepagenews"));
-                AppUtils.articleCache.setItems(news);
+                AppUtils.articleCache.replaceContents(news);
 
             } else {
                 ArrayList<Model> news = new ArrayList<Model>();
                 news.addAll(savedInstanceState.getParcelableArrayList("categorynews"));
-                AppUtils.homeModels.setItems(news);
+                AppUtils.homeModels.replaceContents(news);
             }
         }
 
@@ -120,14 +120,14 @@ public class ArticleContent extends BaseActivity implements FragmentRefreshListe
 
         if(isHomepage) {
             ArticleModel articleModel = AppUtils.articleCache.get(currentPosition);
-            int id=articleModel.id;
+            int id=articleModel.articleId;
             // A push counts as a single page whatever the cache holds.
             if (isPush == true){
                 pageCount = 1;
             } else {
                 pageCount = AppUtils.articleCache.size();
             }
-            articleThumbUrl=articleModel.thumbUrl;
+            articleThumbUrl=articleModel.smallImageUrl;
         } else {
             Model model = AppUtils.homeModels.get(currentPosition);
             model.getInt("ArticleId");
@@ -153,12 +153,12 @@ public class ArticleContent extends BaseActivity implements FragmentRefreshListe
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int currentItem) {
+            public void onPageSelected(int currentItem) {
                showArticleAt(currentItem);
 
             }
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
         // Starts the transparent overlay when AppSettings reports the "article" section.

@@ -120,17 +120,17 @@ public class ArticleContentPush extends BaseActivity implements FragmentRefreshL
 
             ArrayList categories = new ArrayList<>();
             categories.addAll(savedInstanceState.getParcelableArrayList("categories"));
-            AppUtils.categories.setItems(categories);
+            AppUtils.categories.replaceContents(categories);
 
             if(isHomepage) {
                 ArrayList<ArticleModel> news = new ArrayList<ArticleModel>();
                 news.addAll(savedInstanceState.getParcelableArrayList("homepagenews"));
-                AppUtils.articleCache.setItems(news);
+                AppUtils.articleCache.replaceContents(news);
 
             } else {
                 ArrayList<Model> news = new ArrayList<Model>();
                 news.addAll(savedInstanceState.getParcelableArrayList("categorynews"));
-                AppUtils.homeModels.setItems(news);
+                AppUtils.homeModels.replaceContents(news);
             }
         }
 
@@ -142,9 +142,9 @@ public class ArticleContentPush extends BaseActivity implements FragmentRefreshL
                 pageCount = 1;
             } else {
                 ArticleModel articleModel = AppUtils.articleCache.get(currentPosition);
-                int id=articleModel.id;
+                int id=articleModel.articleId;
                 pageCount = AppUtils.articleCache.size();
-                articleThumbUrl=articleModel.thumbUrl;
+                articleThumbUrl=articleModel.smallImageUrl;
             }
         } else {
             Model model = AppUtils.homeModels.get(currentPosition);
@@ -172,12 +172,12 @@ public class ArticleContentPush extends BaseActivity implements FragmentRefreshL
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void b(int currentItem) {
+            public void onPageSelected(int currentItem) {
                 showPushArticleAt(currentItem);
 
             }
             @Override
-            public void a(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
 
     } // oncreate

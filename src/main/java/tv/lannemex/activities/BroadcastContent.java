@@ -30,7 +30,7 @@ public class BroadcastContent extends BaseActivity {
     public void showPageInfo(int position) {
         BroadcastModel bModelItem = AppUtils.broadcastModels.get(position);
 
-        actionBar.setTitle(bModelItem.name);
+        actionBar.setTitle(bModelItem.caption);
         // The subtitle is 1-based: index 2 in a list of 10 reads "3 <of> 10".
         actionBar.setSubtitle("" + (position + 1) + " "
         + LocalizedStrings.translate(LocalizedStrings.of) + " " + String.valueOf(count));
@@ -64,14 +64,14 @@ public class BroadcastContent extends BaseActivity {
             // process death.
             articleModels.addAll(savedInstanceState
                     .<BroadcastModel>getParcelableArrayList("broadcasts"));
-            AppUtils.broadcastModels.setItems(articleModels);
+            AppUtils.broadcastModels.replaceContents(articleModels);
         }
 
         BroadcastModel bModelItem = AppUtils.broadcastModels.get(position);
-        int categoryId = bModelItem.categoryId;
+        int categoryId = bModelItem.blockIndex;
         // count is fixed at creation, and showPageInfo uses it for every page.
         count = AppUtils.broadcastModels.size();
-        String broadcastName = bModelItem.name;
+        String broadcastName = bModelItem.caption;
 
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import api.client.errors.ApiException;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -200,7 +200,7 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
 
                 // The shared list is replaced on the background thread, before the result reaches
                 // the UI.
-                AppUtils.articleModels.setItems(galleryModel);
+                AppUtils.articleModels.replaceContents(galleryModel);
                 return galleryModel;
 
             } catch (MalformedURLException e) {

@@ -54,7 +54,7 @@ public class Photo extends BaseActivity {
 
             ArrayList<Model>  articleModels = new ArrayList<Model>();
             articleModels.addAll(savedInstanceState.<Model>getParcelableArrayList("galleryimages"));
-            AppUtils.articleModels.setItems(articleModels);
+            AppUtils.articleModels.replaceContents(articleModels);
         }
 
         Model galleryModelItem = AppUtils.articleModels.get(position);

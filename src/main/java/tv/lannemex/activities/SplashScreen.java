@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import d.a.a.a_2;
+import net.api.error.ApiException;
 import tv.api.provider.DefaultImageTask;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
@@ -57,7 +57,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
      * the API categories in server order. Any network or parse failure throws, so a partial list
      * is never returned.
      */
-    private ArrayList<Category> loadCategories() throws a_2, IOException, JSONException {
+    private ArrayList<Category> loadCategories() throws ApiException, IOException, JSONException {
         List<Model> modelList = NetworkFetcher.fetchModelList(this, new URL(ApiUrls.categories(this)));
         ArrayList<Category> result = new ArrayList<Category>();
 
@@ -89,7 +89,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
                 ArrayList<Category> categories = loadCategories();
                 // The categories are stored before the minimum-duration wait, so they are already
                 // set even if the sleep is interrupted.
-                AppUtils.categories.setAll(categories);
+                AppUtils.categories.replaceContents(categories);
 
                 long currentTime = Calendar.getInstance().getTimeInMillis();
                 long delta = currentTime - startTime;
@@ -107,7 +107,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
                 return e;
             } catch (MalformedURLException e) {
                 return e;
-            } catch (a_2 e) {
+            } catch (ApiException e) {
                 return e;
             } catch (IOException e) {
                 return e;
@@ -185,7 +185,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
 
                     }
 
-                } catch (a_2 e) {
+                } catch (ApiException e) {
 
                     // These failures are only logged and still return null. Only other exceptions
                     // reach the outer catch and keep the 1500 ms minimum.
@@ -235,7 +235,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a.a.a.b_2.a(this, new b.a.a.f());
+        sdk.kit.init.core.AppInitializer.init(this, new sdk.kit.config.InitConfig());
 
         // Force full screen on KitKat and above
         if (Build.VERSION.SDK_INT >= 19) {

@@ -58,7 +58,7 @@ public class TVRadioNewsArticleContent extends BaseActivity {
 			position = savedInstanceState.getInt("position");
 			List<Model> list = new ArrayList<Model>();
 			list.addAll(savedInstanceState.getParcelableArrayList("tvradionews"));
-			AppUtils.programArticleModels.setAll(list);
+			AppUtils.programArticleModels.replaceContents(list);
 		}
 		AppUtils.programArticleModels.get(position).getInt("ID");
 		articleCount = AppUtils.programArticleModels.size();
@@ -78,7 +78,7 @@ public class TVRadioNewsArticleContent extends BaseActivity {
 		pager.setCurrentItem(position);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int arg) {
+			public void onPageScrollStateChanged(int arg) {
 			}
 
 			@Override
@@ -87,7 +87,7 @@ public class TVRadioNewsArticleContent extends BaseActivity {
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				updatePageTitle(position);
 			}
 		});

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import d.a.a.a_2;
+import net.api.error.ApiException;
 import tv.api.provider.PosterLoaderTask;
 import tv.lannemex.R;
 import tv.lannemex.fragments.ConfirmDialogFragment;
@@ -51,16 +51,16 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 	}
 
 	/**
-	 * Returns a ConnectivityManager network type. With no active network it throws a_2, which
+	 * Returns a ConnectivityManager network type. With no active network it throws ApiException, which
 	 * promptAndPlay turns into the error dialog.
 	 */
-	public int getNetworkType() throws a_2 {
+	public int getNetworkType() throws ApiException {
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		if (info != null) {
 			return info.getType();
 		} else {
-			throw new a_2();
+			throw new ApiException();
 		}
 	}
 
@@ -133,7 +133,7 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 			if (getNetworkType() != ConnectivityManager.TYPE_WIFI) {
 				if (AppSettings.isVideoDataUsage(this)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
-					builder.setTitle(LocalizedStrings.translate(LocalizedStrings.videodatatitle));
+					builder.setTitle(LocalizedStrings.translate(LocalizedStrings.warning));
 					builder.setMessage(LocalizedStrings.translate(LocalizedStrings.videodatamessage));
 					builder.setPositiveButton(LocalizedStrings.translate(LocalizedStrings.continuebutton), new DialogInterface.OnClickListener() {
 						@Override

@@ -15,9 +15,9 @@ public class YouTubeRTRSActivity extends BaseActivity {
 		setContentView(R.layout.youtube_activity);
 		// The "videoId" extra is required; getExtras() must not return null here.
 		YouTubeRTRSFragment youtubeFragment = YouTubeRTRSFragment.newInstance(getIntent().getExtras().getString("videoId"));
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.youTubeContainer, youtubeFragment);
-		transaction.a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.youTubeContainer, youtubeFragment);
+		transaction.commit();
 		youtubeFragment.initPlayer();
 	}
 

@@ -40,7 +40,7 @@ public class AboutAppFragment extends Fragment implements OnClickListener{
 		siteLabel=((TextView) view.findViewById(R.id.bitlabsite));
 		siteLabel.setText(LocalizedStrings.translate(LocalizedStrings.developerSite));
 		((TextView) view.findViewById(R.id.developedby)).setText(LocalizedStrings.translate(LocalizedStrings.developedby));
-		((TextView) view.findViewById(R.id.bitlabweb)).setText(LocalizedStrings.translate(LocalizedStrings.developerWeb));
+		((TextView) view.findViewById(R.id.bitlabweb)).setText(LocalizedStrings.translate(LocalizedStrings.developerName));
 		((TextView) view.findViewById(R.id.textView5)).setText(LocalizedStrings.translate(LocalizedStrings.mobileappteam));
 		((TextView) view.findViewById(R.id.textView1)).setText(LocalizedStrings.translate(LocalizedStrings.version));
 		((TextView) view.findViewById(R.id.textView2)).setText(LocalizedStrings.translate(LocalizedStrings.appversion));

@@ -20,7 +20,7 @@ public class AboutBroadcasterFragment extends Fragment{
 		// television, radio, then multimedia, internet and teletext.
 		View view = inflater.inflate(R.layout.aboutrtrs, null);
 		
-		((TextView) view.findViewById(R.id.TextView10)).setText(LocalizedStrings.translate(LocalizedStrings.televizija));
+		((TextView) view.findViewById(R.id.TextView10)).setText(LocalizedStrings.translate(LocalizedStrings.televizijars));
 		((TextView) view.findViewById(R.id.TextView09)).setText(LocalizedStrings.translate(LocalizedStrings.televizijaretekst1));
 		((TextView) view.findViewById(R.id.TextView091)).setText(LocalizedStrings.translate(LocalizedStrings.televizijatekst2));
 		((TextView) view.findViewById(R.id.TextView0911)).setText(LocalizedStrings.translate(LocalizedStrings.televizijatekst3));
@@ -30,9 +30,9 @@ public class AboutBroadcasterFragment extends Fragment{
 		((TextView) view.findViewById(R.id.TextView0971)).setText(LocalizedStrings.translate(LocalizedStrings.radiotekst2));
 		((TextView) view.findViewById(R.id.TextView09712)).setText(LocalizedStrings.translate(LocalizedStrings.radiotekst3));
 		
-		((TextView) view.findViewById(R.id.TextView02)).setText(LocalizedStrings.translate(LocalizedStrings.multimedija));
-		((TextView) view.findViewById(R.id.TextView03)).setText(LocalizedStrings.translate(LocalizedStrings.internet));
-		((TextView) view.findViewById(R.id.TextView01)).setText(LocalizedStrings.translate(LocalizedStrings.teletekst));
+		((TextView) view.findViewById(R.id.TextView02)).setText(LocalizedStrings.translate(LocalizedStrings.multimediartrs));
+		((TextView) view.findViewById(R.id.TextView03)).setText(LocalizedStrings.translate(LocalizedStrings.internetrtrs));
+		((TextView) view.findViewById(R.id.TextView01)).setText(LocalizedStrings.translate(LocalizedStrings.teletekstrtrs));
 		
 		return view;
 	}

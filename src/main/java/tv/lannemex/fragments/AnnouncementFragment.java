@@ -17,7 +17,7 @@ import java.net.URL;
 
 import org.json.JSONException;
 
-import d.a.a.a_2;
+import net.api.error.ApiException;
 import tv.api.provider.ImageLoaderTask;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
@@ -199,7 +199,7 @@ public class AnnouncementFragment extends
 				return e;
 			} catch (JSONException e) {
 				return e;
-			} catch (a_2 e) {
+			} catch (ApiException e) {
 				return e;
 			} catch (IOException e) {
 				return e;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import d.a.a.a_2;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -66,11 +66,11 @@ public class AnnouncementListFragment extends
 						getActivity(), new URL(params[0]));
 				// The list is stored before it is returned, so the index of a clicked row matches
 				// the index into epgModels.
-				AppUtils.epgModels.storeModels(models);
+				AppUtils.epgModels.replaceContents(models);
 				return models;
 			} catch (MalformedURLException e) {
 				return e;
-			} catch (a_2 e) {
+			} catch (ApiException e) {
 				return e;
 			} catch (IOException e) {
 				return e;

@@ -30,8 +30,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.e.a.a.a.b0;
-import b.e.a.a.a.c0;
+import com.twitter.sdk.android.core.TwitterException;
+import com.twitter.sdk.android.core.model.Tweet;
+import com.twitter.sdk.android.tweetui.LoadCallback;
+import com.twitter.sdk.android.tweetui.TweetUtils;
+import com.twitter.sdk.android.tweetui.TweetView;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -259,15 +262,15 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                 // box.
                 mediaViews.add(layout);
 
-                b0.a(articleId, new b.e.a.a.a.i<com.twitter.sdk.android.core.w.h>() {
+                TweetUtils.loadTweet(articleId, new LoadCallback<Tweet>() {
                     @Override
-                    public void a(com.twitter.sdk.android.core.w.h tweet) {
+                    public void success(Tweet tweet) {
                         layout.setBackgroundResource(R.drawable.twitterbackground);
-                        layout.addView(new c0(hostActivity, tweet));
+                        layout.addView(new TweetView(hostActivity, tweet));
                     }
 
                     @Override
-                    public void a(com.twitter.sdk.android.core.r e) {
+                    public void failure(TwitterException e) {
                         e.printStackTrace();
                     }
                 });
@@ -436,7 +439,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                 openVideoPreview(videoUrl);
             }
         } else if(videoUrl == null || videoUrl.equals("")) {
-            new AlertDialogFragment().show(ArticleFragment.contentActivity.getSupportFragmentManager(),null);
+            new AlertDialogFragment().show(getActivity().getSupportFragmentManager(),null);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(videoUrl));
             startActivity(intent);
@@ -829,12 +832,13 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
     public Intent createShareIntent(){
         String extraText = "";
         if(AppUtils.isLargeScreenLandscape(getActivity())){
+            // There the article sits in MainActivity's pane, which builds no share text.
             extraText = String.format("%s - %s - @NewsDesk #android",Html.fromHtml(title),webUrl);
         }
 
-        // The share text always comes from the host activity. In push mode a failed call leaves
+        // Otherwise the share text comes from the host activity. In push mode a failed call leaves
         // the earlier text.
-        if(!isPush)
+        else if(!isPush)
             extraText = ((ArticleContent)getActivity()).buildShareText();
         else
             try {
@@ -962,7 +966,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                 return e;
             } catch (JSONException e) {
                 return e;
-            } catch (d.a.a.a_2 e) {
+            } catch (net.api.error.ApiException e) {
                 return e;
             } catch (IOException e) {
                 return e;
@@ -976,7 +980,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                 ConfirmDialogFragment fragment = new ConfirmDialogFragment(o);
                 // The dialog reports back to this fragment through BaseListener.
                 fragment.setListener(ArticleFragment.this);
-                fragment.show(ArticleFragment.contentActivity.getSupportFragmentManager(), null);
+                fragment.show(getActivity().getSupportFragmentManager(), null);
             } else {
                 Model model = (Model)o;
                 showArticle(model);

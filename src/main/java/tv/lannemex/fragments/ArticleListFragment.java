@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import api.client.exceptions.ApiProviderException;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -119,13 +119,13 @@ public class ArticleListFragment extends BaseListFragment<ListView, ScheduleAdap
         protected Object doInBackground(String... urls) {
             try {
                 ArrayList<Model> models = NetworkFetcher.fetchModelList(getActivity(), new URL(urls[0]));
-                AppUtils.programAnnouncementModels.set(models);
+                AppUtils.programAnnouncementModels.replaceContents(models);
                 return models;
             } catch (MalformedURLException e) {
                 return e;
             } catch (JSONException e) {
                 return e;
-            } catch (ApiProviderException e) {
+            } catch (ApiException e) {
                 return e;
             } catch (IOException e) {
                 return e;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.api.provider.Model;
-import tv.lannemex.adapters.gallery.GalleryAdapter;
+import tv.lannemex.gallery.GalleryAdapter;
 import tv.lannemex.util.AppUtils;
 
 /**
@@ -21,7 +21,7 @@ public class ArticleListFragment2 extends GalleryFragment
 	@Override
 	public void storeModels(ArrayList<Model> list)
 	{
-		AppUtils.galleryModels.setItems(list);
+		AppUtils.galleryModels.replaceContents(list);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -40,12 +40,12 @@ public class ArticleListFragment2 extends GalleryFragment
 		{
 			ConfirmDialogFragment f = new ConfirmDialogFragment(result);
 			f.setListener(ArticleListFragment2.this);
-			f.show(activity4.getSupportFragmentManager(),null);
+			f.show(mainActivity.getSupportFragmentManager(),null);
 		}
 		else if(result instanceof List<?>)
 		{
 			List<Model> list = (List<Model>)result;
-			adapter = new GalleryAdapter(activity4,(List<Model>) list);
+			adapter = new GalleryAdapter(mainActivity,(List<Model>) list);
 			listView.setAdapter(adapter);
 			container.removeAllViews();
 			container.addView(contentView);

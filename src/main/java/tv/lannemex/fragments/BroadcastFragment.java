@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import d.a.a.a_2;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -327,7 +327,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 	 * BroadcastModel.
 	 */
 	public BroadcastModel fetchBroadcast(URL url) throws JSONException,
-			a_2, IOException {
+			ApiException, IOException {
 		Model model = NetworkFetcher.fetchModel(getActivity(), url);
 		BroadcastModel broadcast = new BroadcastModel();
 		broadcast.caption = model.getString("Caption");
@@ -390,7 +390,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 				return e;
 			} catch (JSONException e) {
 				return e;
-			} catch (a_2 e) {
+			} catch (ApiException e) {
 				return e;
 			} catch (IOException e) {
 				return e;

@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import api.client.exceptions.ApiProviderException;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -107,13 +107,13 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
                 ArrayList<BroadcastModel> models = parseBroadcasts(new URL(urls[0]));
 
                 // The shared cache is set on the background thread before the UI sees the list.
-                AppUtils.broadcastModels.set(models);
+                AppUtils.broadcastModels.replaceContents(models);
 
                 return models;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return e;
-            } catch (ApiProviderException e) {
+            } catch (ApiException e) {
                 e.printStackTrace();
                 return e;
             } catch (IOException e) {
@@ -155,7 +155,7 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
      * 0,0,1,1,1. A broadcast with an empty array adds no rows but still advances the index. A
      * missing key throws JSONException.
      */
-    public ArrayList<BroadcastModel> parseBroadcasts(URL url) throws ApiProviderException, IOException, JSONException {
+    public ArrayList<BroadcastModel> parseBroadcasts(URL url) throws ApiException, IOException, JSONException {
         ArrayList<Model> broadcasts = NetworkFetcher.fetchModelList(getActivity(), url);
         ArrayList<BroadcastModel> models = new ArrayList<>();
         int bloccks = 0;

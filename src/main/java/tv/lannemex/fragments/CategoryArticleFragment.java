@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import api.client.exceptions.ApiProviderException;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -109,7 +109,7 @@ public class CategoryArticleFragment extends BaseListFragment<ListView, Category
                 ArrayList<Model> models = model.getModels("news_all");
 
                 // The shared cache is set before the result reaches the UI thread.
-                AppUtils.homeModels.set(models);
+                AppUtils.homeModels.replaceContents(models);
 
                 return models;
             } catch (MalformedURLException e) {
@@ -117,7 +117,7 @@ public class CategoryArticleFragment extends BaseListFragment<ListView, Category
                 return e;
             } catch (JSONException e) {
                 return e;
-            } catch (ApiProviderException e) {
+            } catch (ApiException e) {
                 return e;
             } catch (IOException e) {
                 return e;

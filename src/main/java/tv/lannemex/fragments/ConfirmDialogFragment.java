@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import network.api.error.ApiException;
+import net.api.error.ApiException;
 import tv.lannemex.R;
 import tv.lannemex.util.LocalizedStrings;
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import api.client.exceptions.ApiProviderException;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -49,7 +49,7 @@ public class GalleryFragment extends BaseListFragment<GridView, GalleryAdapter> 
      * Called from the background thread in doInBackground, before the result is shown.
      */
     public void storeModels(ArrayList<Model> result) {
-        AppUtils.programModels.set(result);
+        AppUtils.programModels.replaceContents(result);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class GalleryFragment extends BaseListFragment<GridView, GalleryAdapter> 
                 return models;
             } catch (MalformedURLException e) {
                 return e;
-            } catch (ApiProviderException e) {
+            } catch (ApiException e) {
                 return e;
             } catch (IOException e) {
                 return e;

@@ -28,7 +28,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import d.a.a.a_2;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.api.provider.ThumbnailImageTask;
@@ -152,10 +152,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             ArrayList<ArticleModel> articles = new ArrayList<>();
             // Keys must match the ones written in onSaveInstanceState.
             articles.addAll(savedInstanceState.<ArticleModel>getParcelableArrayList("topHomePageNews"));
-            AppUtils.articles.setItems(articles);
+            AppUtils.articles.replaceContents(articles);
             ArrayList<ArticleModel> articles2 = new ArrayList<ArticleModel>();
             articles2.addAll(savedInstanceState.<ArticleModel>getParcelableArrayList("homePageNews"));
-            AppUtils.articleCache.setItems(articles2);
+            AppUtils.articleCache.replaceContents(articles2);
         }
     }
 
@@ -316,7 +316,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
      * Runs on the LoadHomeTask worker thread. Network and parse errors go to the caller, which
      * turns them into the task result.
      */
-    public HomeData fetchHomeData(URL url) throws JSONException, a_2, IOException {
+    public HomeData fetchHomeData(URL url) throws JSONException, ApiException, IOException {
         Model homeModel = NetworkFetcher.fetchModel(getActivity(), url);
 
         ArrayList<Model> topNewsModel = homeModel.getModels("news_top");
@@ -398,7 +398,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                     HomeData data = fetchHomeData(new URL(params[0]));
                     // Top stories come first, then each group in order. onPostExecute numbers its
                     // click tags from this same order.
-                    AppUtils.articles.setItems(data.topNews);
+                    AppUtils.articles.replaceContents(data.topNews);
 
                     // combine the groups into a single list
                     ArrayList<ArticleModel> combinedArticles = new ArrayList<>();
@@ -409,7 +409,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         combinedArticles.addAll(group.articles);
                     }
 
-                    AppUtils.articleCache.setItems(combinedArticles);
+                    AppUtils.articleCache.replaceContents(combinedArticles);
 
                     return data;
                 }
@@ -421,7 +421,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 return (e);
             } catch (JSONException e) {
                 return (e);
-            } catch (a_2 e) {
+            } catch (ApiException e) {
                 return e;
             } catch (IOException e) {
                 return e;

@@ -50,9 +50,9 @@ public class HomePageItemFragment extends Fragment implements View.OnClickListen
 		// Runs after onAttach and onCreateView, so activity, article and imageView are already
 		// set.
 		if(Build.VERSION.SDK_INT < 11)
-			new FragmentImageTask(activity, article.imageUrl,imageView,this).execute((Void)null);
+			new FragmentImageTask(activity, article.largeImageUrl,imageView,this).execute((Void)null);
 		else
-			new FragmentImageTask(activity, article.imageUrl,imageView,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(Void)null);
+			new FragmentImageTask(activity, article.largeImageUrl,imageView,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(Void)null);
 	}
 	@Override
 	public void onAttach(Activity activity)
@@ -81,7 +81,7 @@ public class HomePageItemFragment extends Fragment implements View.OnClickListen
 			// The saved state must hold this key, as onSaveInstanceState writes it; otherwise
 			// addAll gets null.
 			articles.addAll(state.getParcelableArrayList("tophomepagenews"));
-			AppUtils.articles.setItems(articles);
+			AppUtils.articles.replaceContents(articles);
 		}
 		super.onCreate(state);
 	}

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.api.provider.Model;
-import tv.lannemex.adapters.gallery.GalleryAdapter;
+import tv.lannemex.gallery.GalleryAdapter;
 import tv.lannemex.util.AppUtils;
 
 /**
@@ -19,7 +19,7 @@ public class ModelListFragment extends GalleryFragment{
 
 	@Override
 	public void storeModels(ArrayList<Model> models) {
-		AppUtils.categoryModels.storeModels(models);
+		AppUtils.categoryModels.replaceContents(models);
 	}
 	
 	@Override
@@ -41,10 +41,10 @@ public class ModelListFragment extends GalleryFragment{
 			ConfirmDialogFragment dialog = new ConfirmDialogFragment(
 					result);
 			dialog.setListener(ModelListFragment.this);
-			dialog.show(activity4.getSupportFragmentManager(), null);
+			dialog.show(mainActivity.getSupportFragmentManager(), null);
 		} else if (result instanceof List) {
 			List<Model> models = (List<Model>) result;
-			adapter = new GalleryAdapter(activity4,
+			adapter = new GalleryAdapter(mainActivity,
 					models);
 			listView.setAdapter(adapter);
 			

@@ -147,7 +147,7 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 			{
 				return e;
 			}
-			catch(d.a.a.a_2 e)
+			catch(net.api.error.ApiException e)
 			{
 				return e;
 			}

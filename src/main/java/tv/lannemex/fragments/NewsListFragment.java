@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import d.a.a.a_2;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -110,12 +110,12 @@ public class NewsListFragment extends BaseListFragment<ListView, NewsAdapter> im
                 // Runs on a worker thread. Errors are returned instead of thrown so onPostExecute
                 // can show the dialog.
                 ArrayList<Model> programArticleModels = NetworkFetcher.fetchModelList(getActivity(), new URL(params[0]));
-                AppUtils.programArticleModels.setItems(programArticleModels);
+                AppUtils.programArticleModels.replaceContents(programArticleModels);
 
                 return programArticleModels;
             } catch (MalformedURLException e) {
                 return (e);
-            } catch (a_2 e) {
+            } catch (ApiException e) {
                 return e;
             } catch (IOException e) {
                 return e;

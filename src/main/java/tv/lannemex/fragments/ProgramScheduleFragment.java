@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 
-import network.api.error.ApiException;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -92,7 +92,7 @@ public class ProgramScheduleFragment extends Fragment {
 			final ArrayList<ProgramScheduleDates> dateInfo = savedInstanceState.getParcelableArrayList("programScheduleDates");
 			// Puts the saved list back into the shared AppUtils.scheduleDates, which
 			// onSaveInstanceState writes out.
-			AppUtils.scheduleDates.setAll(dateInfo);
+			AppUtils.scheduleDates.replaceContents(dateInfo);
 		} else {
 			url = getArguments().getString("url");
 			datesUrl = getArguments().getString("datesUrl");
@@ -164,7 +164,7 @@ public class ProgramScheduleFragment extends Fragment {
 				ArrayList<ProgramScheduleDates> dateInfo = fetchDates();
 				// The shared list is filled on the background thread. onPostExecute reads
 				// AppUtils.scheduleDates, not the returned value.
-				AppUtils.scheduleDates.setAll(dateInfo);
+				AppUtils.scheduleDates.replaceContents(dateInfo);
 				
 				// pause before loading data
 			    try {

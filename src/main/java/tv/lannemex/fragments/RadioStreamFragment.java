@@ -27,7 +27,7 @@ import java.net.URL;
 
 import org.json.JSONException;
 
-import network.api.error.ApiException;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;

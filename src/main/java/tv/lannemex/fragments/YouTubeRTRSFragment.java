@@ -1,6 +1,10 @@
 package tv.lannemex.fragments;
 
-public class YouTubeRTRSFragment extends b.b.a.a.a.d_2 implements b.b.a.a.a.c_2.a_2{
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+
+public class YouTubeRTRSFragment extends YouTubePlayerSupportFragment implements YouTubePlayer.OnInitializedListener{
 
 	/**
 	 * Empty unless set, for example through newInstance.
@@ -20,19 +24,19 @@ public class YouTubeRTRSFragment extends b.b.a.a.a.d_2 implements b.b.a.a.a.c_2.
 	 */
 	public void initPlayer(){
 		// The key comes from native code, so the library loaded below must be present.
-		this.a(getYoutubeApiKey(), this);
+		this.initialize(getYoutubeApiKey(), this);
 	}
 
 	@Override
-	public void a(b.b.a.a.a.c_2.c_3 provider, b.b.a.a.a.c_2 player, boolean wasRestored) {
-			player.b(true);
-			player.a(false);
-			player.a(b.b.a.a.a.c_2.b_2.DEFAULT);
-			player.a(videoId);
+	public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+			player.setFullscreen(true);
+			player.setShowFullscreenButton(false);
+			player.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
+			player.loadVideo(videoId);
 	}
 
 	@Override
-	public void a(b.b.a.a.a.c_2.c_3 provider, b.b.a.a.a.b_2 error) {
+	public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
 		// Display the error dialog if have issues loading
 		AlertDialogFragment dialog = new AlertDialogFragment();
 		dialog.show(getActivity().getSupportFragmentManager(), null);

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class ArticleGroup
 {
-	public String title;
+	public String categoryName;
 	public ArrayList<ArticleModel> articles;
 	
 	public ArticleGroup()

@@ -24,7 +24,7 @@ import java.net.URL;
 
 import org.json.JSONException;
 
-import data.api.errors.ApiException;
+import net.api.error.ApiException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
@@ -150,9 +150,9 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     {
       NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
       // For example, term "08:00" and caption "News" give "08:00 | News".
-      this.notificationBuilder.a(Html.fromHtml(String.format("%s | %s", this.term, this.caption)));
-      this.notificationBuilder.b(LocalizedStrings.translate(LocalizedStrings.stationName));
-      manager.notify(StreamConstants.NOTIFICATION_ID, this.notificationBuilder.a());
+      this.notificationBuilder.setContentText(Html.fromHtml(String.format("%s | %s", this.term, this.caption)));
+      this.notificationBuilder.setContentTitle(LocalizedStrings.translate(LocalizedStrings.radiorepublikesrpske));
+      manager.notify(StreamConstants.NOTIFICATION_ID, this.notificationBuilder.build());
       this.refreshDelayMs = 120000;
       return true;
     }
@@ -318,22 +318,22 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     // update.
     this.notificationBuilder = new NotificationCompat.Builder(this)
                                                      .setSmallIcon(R.drawable.radio_logo)
-                                                     .b(LocalizedStrings.translate(LocalizedStrings.stationName))
-                                                     .a("");
-    this.notificationBuilder.b(true);
+                                                     .setContentTitle(LocalizedStrings.translate(LocalizedStrings.radiorepublikesrpske))
+                                                     .setContentText("");
+    this.notificationBuilder.setOngoing(true);
     Intent resultIntent = new Intent(this, MainActivity.class);
     resultIntent.putExtra("RadioServiceNotification", true);
     // SINGLE_TOP reuses an instance already on top instead of stacking another.
     resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-    TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
-    stackBuilder.a(MainActivity.class);
-    stackBuilder.a(resultIntent);
+    TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+    stackBuilder.addParentStack(MainActivity.class);
+    stackBuilder.addNextIntent(resultIntent);
     // FLAG_UPDATE_CURRENT replaces the extras of a pending intent that has the same request code.
-    PendingIntent resultPendingIntent = stackBuilder.a(StreamConstants.PENDING_REQUEST_CODE,
+    PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(StreamConstants.PENDING_REQUEST_CODE,
                                                        PendingIntent.FLAG_UPDATE_CURRENT);
-    this.notificationBuilder.a(resultPendingIntent);
+    this.notificationBuilder.setContentIntent(resultPendingIntent);
     NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    this.notification = this.notificationBuilder.a();
+    this.notification = this.notificationBuilder.build();
     manager.notify(StreamConstants.NOTIFICATION_ID, notification);
   }
 

@@ -132,8 +132,8 @@ public class AppUtils {
             sizes = createTextScale(context);
         }
 
-        int current = sizes.current;
-        int before = sizes.previous;
+        int current = sizes.min;
+        int before = sizes.max;
 
         int factor = current;
         // Shrinking uses the step difference. For example, current 0 and previous 1 give a factor

@@ -11,7 +11,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 
 public class ArticleRenderer {
-    private b.c.a.g template;
+    private com.samskivert.mustache.Template template;
     private String content;
 
     /**
@@ -23,7 +23,7 @@ public class ArticleRenderer {
 
         try {
             String templateContent = AppUtils.readAsset("template.html", context);
-            template = b.c.a.d_2.a().a(false).a(templateContent);
+            template = com.samskivert.mustache.Mustache.compiler().escapeHTML(false).compile(templateContent);
         } catch (IOException ex) {
             Log.e("HTML", "Error reading template :(");
             throw new RuntimeException("Can't read template");
@@ -31,17 +31,17 @@ public class ArticleRenderer {
     }
 
     private String wrapImagesWithCaptions(String html) {
-        Element doc = Jsoup.a(html);
-        for(Element img : doc.g("img")) {
-            String caption = img.b("alt");
+        Element doc = Jsoup.parse(html);
+        for(Element img : doc.select("img")) {
+            String caption = img.attr("alt");
             Element imgCopy = img.clone();
-            img.l().j("div").f(imgCopy);
+            img.parent().appendElement("div").appendChild(imgCopy);
 
-            Element captionDiv = img.l().f("div");
-            captionDiv.a_6("class", "caption");
-            captionDiv.i(caption);
+            Element captionDiv = img.parent().appendElement("div");
+            captionDiv.attr("class", "caption");
+            captionDiv.text(caption);
 
-            img.n();
+            img.remove();
         }
         return doc.toString();
     }
@@ -50,7 +50,7 @@ public class ArticleRenderer {
         Map<String, String> content = new HashMap<String, String>();
         // The article HTML reaches the template under the key "text".
         content.put("text", html);
-        return  template.a(content);
+        return  template.execute(content);
     }
 
     public String render(){

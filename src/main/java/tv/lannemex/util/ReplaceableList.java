@@ -1,12 +1,13 @@
 package tv.lannemex.util;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 public class ReplaceableList<T> extends ArrayList<T> {
     /**
      * The list is cleared before copying, so passing this list itself leaves it empty.
      */
-    public void replaceContents(ArrayList<T> categories) {
+    public void replaceContents(Collection<? extends T> categories) {
         this.clear();
         this.addAll(categories);
     }

@@ -68,7 +68,7 @@ public abstract class BaseBroadcastAdapter extends BaseAdapter {
     try {
       // At position 0 the lookup throws, and the field keeps its earlier value. bindHolder handles
       // position 0 separately.
-      previousViewType = items.get(position - 1).groupId;
+      previousViewType = items.get(position - 1).blockIndex;
     } catch (Exception e) {
       // The first item has no previous item
     }

@@ -38,8 +38,8 @@ public class BroadcastAdapter extends BaseBroadcastAdapter {
   protected void bindHolder(BroadcastItemHolder holder) {
     BroadcastHolder broadcastHolder = (BroadcastHolder) holder;
 
-    broadcastHolder.titleView.setText(Html.fromHtml(broadcastHolder.model.title));
-    broadcastHolder.teamView.setText(Html.fromHtml(broadcastHolder.model.teamTitle));
+    broadcastHolder.titleView.setText(Html.fromHtml(broadcastHolder.model.caption));
+    broadcastHolder.teamView.setText(Html.fromHtml(broadcastHolder.model.team));
 
     // The team header shows on the first row and wherever the group id differs from the row above.
     // Consecutive rows of one group share a single header.
@@ -47,7 +47,7 @@ public class BroadcastAdapter extends BaseBroadcastAdapter {
       broadcastHolder.teamView.setVisibility(View.VISIBLE);
     } else {
       // getItem set previousViewType for this same position just before bindHolder ran.
-      if (broadcastHolder.model.groupId == previousViewType) {
+      if (broadcastHolder.model.blockIndex == previousViewType) {
         broadcastHolder.teamView.setVisibility(View.GONE);
       } else {
         broadcastHolder.teamView.setVisibility(View.VISIBLE);

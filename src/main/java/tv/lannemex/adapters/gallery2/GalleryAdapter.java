@@ -20,7 +20,7 @@ import tv.lannemex.util.LocalizedStrings;
  * Gallery adapter variant that shows the air date beside the program name and loads a thumbnail
  * for each bound row.
  */
-public class GalleryAdapter extends tv.lannemex.adapters.gallery.GalleryAdapter {
+public class GalleryAdapter extends tv.lannemex.gallery.GalleryAdapter {
 
 	public GalleryAdapter(Activity activity, List<Model> models) {
 		super(activity, models);

@@ -2,13 +2,18 @@ package com.twitter.sdk.android.core;
 
 import android.text.TextUtils;
 
-import c.a.a.a.l.f.g;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+import io.fabric.sdk.android.services.persistence.SerializationStrategy;
+
+import sdk.kit.init.core.AppInitializer;
 
 /**
  * Contains Twitter session specific information and credentials.
  */
-public class TwitterSession extends l<TwitterAuthToken> {
-    @b.b.c.z.b_2("user_name")
+public class TwitterSession extends Session<TwitterAuthToken> {
+    @SerializedName("user_name")
     private String userName;
 
     public String getUserName() {
@@ -52,38 +57,38 @@ public class TwitterSession extends l<TwitterAuthToken> {
     }
 
     /**
-     * Implementation of the {@link g} interface for sessions.
+     * Implementation of the {@link SerializationStrategy} interface for sessions.
      */
-    static class SessionSerializer implements g<TwitterSession> {
-        private final b.b.c.f gson;
+    static class SessionSerializer implements SerializationStrategy<TwitterSession> {
+        private final Gson gson;
 
         public SessionSerializer() {
-            gson = new b.b.c.f();
+            gson = new Gson();
         }
 
         @Override
-        public String a(TwitterSession sessionObject) {
-            // A session whose a() is null serializes to "". A Gson failure also gives "", so
-            // callers cannot tell the two cases apart.
-            if (sessionObject == null || sessionObject.a() == null) {
+        public String serialize(TwitterSession sessionObject) {
+            // A session whose getAuthToken() is null serializes to "". A Gson failure also gives "",
+            // so callers cannot tell the two cases apart.
+            if (sessionObject == null || sessionObject.getAuthToken() == null) {
                 return "";
             }
             try {
-                return gson.a(sessionObject);
+                return gson.toJson(sessionObject);
             } catch (Exception ex) {
-                c.a.a.a.b_2.g().d("Twitter", ex.getMessage());
+                AppInitializer.getLogger().d("Twitter", ex.getMessage());
                 return "";
             }
         }
 
         @Override
-        public TwitterSession a(String sessionString) {
+        public TwitterSession deserialize(String sessionString) {
             // Null or empty input and parse failures all yield null, never an exception.
             if (!TextUtils.isEmpty(sessionString)) {
                 try {
-                    return gson.a(sessionString, TwitterSession.class);
+                    return gson.fromJson(sessionString, TwitterSession.class);
                 } catch (Exception ex) {
-                    c.a.a.a.b_2.g().d("Twitter", ex.getMessage());
+                    AppInitializer.getLogger().d("Twitter", ex.getMessage());
                 }
             }
             return null;

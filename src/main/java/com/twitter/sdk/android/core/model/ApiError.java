@@ -1,5 +1,7 @@
 package com.twitter.sdk.android.core.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Api error response.
  */
@@ -7,7 +9,7 @@ public class ApiError {
     /**
      * Stays 0 when the response has no "code" field.
      */
-    @b.b.c.z.b_2("code")
+    @SerializedName("code")
     private int code;
 
     public int getCode() {

@@ -1,5 +1,7 @@
 package com.twitter.sdk.android.core.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,10 +10,10 @@ import java.util.List;
 public class Entities {
 
     /** Url entities */
-    @b.b.c.z.b_2("urls")
+    @SerializedName("urls")
     public List<UrlEntity> urls;
 
     /** Media entities */
-    @b.b.c.z.b_2("media")
+    @SerializedName("media")
     public List<MediaEntity> media;
 }

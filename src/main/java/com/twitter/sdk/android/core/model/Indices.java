@@ -1,12 +1,14 @@
 package com.twitter.sdk.android.core.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
  * Expects a list of at least two entries, start then end. A shorter list throws on access.
  */
 class Indices { // package private class
-    @b.b.c.z.b_2("indices")
+    @SerializedName("indices")
     public List<Integer> indices;
 
     public int getEnd() {

@@ -1,7 +1,11 @@
 package com.twitter.sdk.android.core.model;
 
-import b.b.c.x;
-import b.b.c.y;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -10,24 +14,24 @@ import java.util.List;
 /**
  * Gson TypeAdapterFactory to substitute empty list for null list.
  */
-public class ListAdapterFactory implements y {
+public class ListAdapterFactory implements TypeAdapterFactory {
 
     @Override
-    public <T> x<T> a(b.b.c.f gson, final b.b.c.b0.a_2<T> type) {
-        final x<T> delegate = gson.a(this, type);
-        return new x<T>() {
+    public <T> TypeAdapter<T> create(Gson gson, final TypeToken<T> type) {
+        final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
+        return new TypeAdapter<T>() {
             @Override
-            public void a(b.b.c.c0.c_2 out, T value) throws IOException {
+            public void write(JsonWriter out, T value) throws IOException {
                 // Writing is passed through unchanged. Only reading is adjusted.
-                delegate.a(out, value);
+                delegate.write(out, value);
             }
 
             @Override
-            public T a(b.b.c.c0.a_2 in) throws IOException {
-                T obj = delegate.a(in);
+            public T read(JsonReader in) throws IOException {
+                T obj = delegate.read(in);
                 // Only List targets are adjusted. Other types return whatever the delegate
                 // produced.
-                if (List.class.isAssignableFrom(type.a())) {
+                if (List.class.isAssignableFrom(type.getRawType())) {
                     if (obj == null) {
                         // A null list becomes an immutable empty list and any other list is
                         // wrapped read-only. Callers can skip null checks but cannot modify the

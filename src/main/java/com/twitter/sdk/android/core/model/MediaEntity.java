@@ -1,12 +1,14 @@
 package com.twitter.sdk.android.core.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Adds media fields to a URL entity. Offsets and url are inherited.
  */
 public class MediaEntity extends UrlEntity {
-    @b.b.c.z.b_2("type")
+    @SerializedName("type")
     public String type;
 
-    @b.b.c.z.b_2("media_url_https")
+    @SerializedName("media_url_https")
     public String mediaUrlHttps;
 }

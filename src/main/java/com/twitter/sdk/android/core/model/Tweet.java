@@ -1,5 +1,7 @@
 package com.twitter.sdk.android.core.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -8,23 +10,23 @@ import java.util.List;
 public class Tweet {
 
     /** Time when this Tweet was created */
-    @b.b.c.z.b_2("created_at")
+    @SerializedName("created_at")
     public final String createdAt;
 
     /** Entities of the Tweet. */
-    @b.b.c.z.b_2("entities")
+    @SerializedName("entities")
     public final Entities entities;
 
     /** ID of the Tweet */
-    @b.b.c.z.b_2("id")
+    @SerializedName("id")
     public final long id;
 
     /** Text of the Tweet */
-    @b.b.c.z.b_2("text")
+    @SerializedName("text")
     public final String text;
 
     /** User who posted this Tweet */
-    @b.b.c.z.b_2("user")
+    @SerializedName("user")
     public final User user;
 
     /**

@@ -1,12 +1,14 @@
 package com.twitter.sdk.android.core.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Start and end offsets come from the inherited "indices" field.
  */
 public class UrlEntity extends Indices {
-    @b.b.c.z.b_2("url")
+    @SerializedName("url")
     public String url;
 
-    @b.b.c.z.b_2("display_url")
+    @SerializedName("display_url")
     public String displayUrl;
 }

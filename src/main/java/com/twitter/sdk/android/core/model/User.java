@@ -1,5 +1,7 @@
 package com.twitter.sdk.android.core.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -10,18 +12,18 @@ public class User implements Serializable {
     /**
      * Every field is a String or a boolean, so the whole object serializes.
      */
-    @b.b.c.z.b_2("email")
+    @SerializedName("email")
     public String email;
 
-    @b.b.c.z.b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @b.b.c.z.b_2("profile_image_url_https")
+    @SerializedName("profile_image_url_https")
     public String profileImageUrlHttps;
 
-    @b.b.c.z.b_2("screen_name")
+    @SerializedName("screen_name")
     public String screenName;
 
-    @b.b.c.z.b_2("verified")
+    @SerializedName("verified")
     public boolean verified;
 }

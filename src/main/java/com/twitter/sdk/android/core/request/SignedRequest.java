@@ -3,7 +3,7 @@ package com.twitter.sdk.android.core.request;
 import android.text.TextUtils;
 
 import com.twitter.sdk.android.core.TwitterAuthConfig;
-import com.twitter.sdk.android.core.l;
+import com.twitter.sdk.android.core.Session;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,12 +16,12 @@ public class SignedRequest {
     private final String method;
     private final String url;
     private final TwitterAuthConfig authConfig;
-    private final l session;
+    private final Session session;
     private final String userAgent;
     private final Map<String, String> params;
 
     public SignedRequest(String method, String url, TwitterAuthConfig authConfig,
-            l session, String userAgent, Map<String, String> params) {
+            Session session, String userAgent, Map<String, String> params) {
         this.method = method;
         this.url = url;
         this.authConfig = authConfig;
@@ -36,10 +36,10 @@ public class SignedRequest {
      * @return headers
      */
     public Map<String, String> getAuthHeaders() {
-        // Without a session, or when its a() is null, the request carries no authorization headers
-        // at all.
-        if (session != null && session.a() != null) {
-            return session.a().a(authConfig, getMethod(), url, getParams());
+        // Without a session, or when its getAuthToken() is null, the request carries no authorization
+        // headers at all.
+        if (session != null && session.getAuthToken() != null) {
+            return session.getAuthToken().getAuthHeaders(authConfig, getMethod(), url, getParams());
         } else {
             return Collections.emptyMap();
         }
