@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         int smallIcon = (Build.VERSION.SDK_INT <= 21) ? R.drawable.ic_launcher : 2131165315;
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 
-        intent.putExtra("articletitle", newsTitle);
+        intent.putExtra("articletitle", newsTitle.toString());
         intent.putExtra("articleid", newsId);
         intent.putExtra("push", true);
         // The same random value is the PendingIntent request code and the notification id. Each

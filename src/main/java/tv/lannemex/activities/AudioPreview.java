@@ -58,8 +58,8 @@ public class AudioPreview extends BaseActivity implements HostCallbacks,
     
     /**
      * Builds a fresh player and controller, but playback starts in onPrepared, not here. If setup
-     * throws, it releases a held wake lock, offers the confirm dialog, drops the progress dialog
-     * and finishes the activity.
+     * throws, it releases a held wake lock, offers the confirm dialog and drops the progress
+     * dialog.
      */
     private void prepareMediaPlayer() {
     	try {
@@ -83,7 +83,6 @@ public class AudioPreview extends BaseActivity implements HostCallbacks,
             dialog.setListener(this);
             dialog.show(getSupportFragmentManager(), null);           
             progressDialog.dismiss();
-            finish();
     	}
     }
     

@@ -289,6 +289,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
         youtubeIndex = 0;
         twitterIndex = 0;
         facebookIndex = 0;
+        instagramIndex = 0;
         int i;
         String textBefore;
         // Appending the marker puts the stream thumbnail after the last text section when the text
@@ -868,7 +869,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
             public boolean shouldOverrideUrlLoading(WebView view, String inputURL) {
                 String newArticleId = "";
                 Intent intent;
-                // Links to the site's article page open in ArticleContent in push mode, with
+                // Links to the site's article page open in ArticleContentPush, with
                 // everything after "?id=" passed unchanged. For example "vijest.php?id=123" passes
                 // "123". All other links open externally. Returning true keeps the WebView itself
                 // from navigating.
@@ -876,7 +877,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                     try {
                         String leftSide = inputURL.split("\\?id=")[1];
                         newArticleId = leftSide;
-                        intent = new Intent(hostActivity, ArticleContent.class);
+                        intent = new Intent(hostActivity, ArticleContentPush.class);
                         intent.putExtra("position", 0);
                         intent.putExtra("homepage", true);
                         intent.putExtra("articleid", newArticleId);
@@ -904,7 +905,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                     try {
                         String leftSide = inputURL.split("\\?id=")[1];
                         newArticleId = leftSide;
-                        intent = new Intent(hostActivity, ArticleContent.class);
+                        intent = new Intent(hostActivity, ArticleContentPush.class);
                         intent.putExtra("position", 0);
                         intent.putExtra("homepage", true);
                         intent.putExtra("articleid", newArticleId);

@@ -19,7 +19,6 @@ import org.json.JSONException;
 import tv.api.provider.Model;
 import tv.api.provider.NetworkFetcher;
 import tv.lannemex.R;
-import tv.lannemex.activities.MainActivity;
 import tv.lannemex.activities.TVRadioNewsArticleContent;
 import tv.lannemex.fragments.base.BaseLoadingFragment;
 import tv.lannemex.util.ApiUrls;
@@ -201,8 +200,7 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 	@Override
 	public void finishHost()
 	{
-		// Only closes the host when it is a MainActivity.
-		if(getActivity() instanceof MainActivity)
+		if(getActivity() instanceof TVRadioNewsArticleContent)
 		{
 			getActivity().finish();
 		}

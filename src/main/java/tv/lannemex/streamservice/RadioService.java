@@ -243,6 +243,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     this.createNotification();
     // This must exist before updateNotification runs, because that method reads it.
     this.metadataTask = new MetadataTask();
+    // On the pool, as the loop runs as long as the service does.
+    this.metadataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
     // Playback begins as soon as the stream is prepared, with no client needed.
     this.preparePlayer();
   }

@@ -12,6 +12,7 @@ public class ApiUrls {
     public static String bannerUrl = "http://tv.adserver.example/_api/api.php?service=banner";
     public static String radioStreamUrl = "rtsp://radio.tvstation.example:1935/radio/live";
     public static String tvStreamUrl = "rtsp://mobile.tvstation.example:1935/tv/live";
+    public static String youtubeThumbnailUrl = "http://img.youtube.com/vi/{0}/0.jpg";
 
     /**
      * Builders ending in "id=" or "date=" expect the caller to append that value.

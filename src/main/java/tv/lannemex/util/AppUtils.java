@@ -179,7 +179,7 @@ public class AppUtils {
 
     public static String getYoutubeThumbnail(String url) {
         // url must be a bare video id, because it is inserted directly into the thumbnail path.
-        return "http://img.youtube.com/vi/{0}/0.jpg".replace("{0}", url);
+        return ApiUrls.youtubeThumbnailUrl.replace("{0}", url);
     }
 
     public static int dpToPx(Context context, int valueInDp) {

@@ -19,7 +19,7 @@ import java.net.URL;
 
 public final class TweetUtils {
     /** The API base the tweet is requested from. A placeholder: tests and the start point it at the stand-in server. */
-    public static String baseUrl = "https://api.twitter.com/1.1/";
+    public static String baseUrl = "https://api.tweets.example/1.1/";
 
     private static final Gson GSON = new GsonBuilder()
             .registerTypeAdapterFactory(new ListAdapterFactory())
