@@ -3,6 +3,7 @@ package tv.lannemex;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -34,6 +36,7 @@ import tv.lannemex.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +75,8 @@ public class AppStartTest {
         assertEquals("[Вијести, Вијести, Економија, Спорт, Култура]", names.toString());
         assertTrue(splash.isFinishing());
 
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        final MainActivity main = screen.get();
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return texts(main.getWindow().getDecorView()).contains("Пробна вијест: трка кроз град");
@@ -86,6 +90,11 @@ public class AppStartTest {
         assertEquals("Вијести", drawer.getItemAtPosition(0));
         assertEquals("О апликацији", drawer.getItemAtPosition(8));
         assertEquals(5, main.getSupportActionBar().getNavigationItemCount());
+
+        // Turning the phone keeps the screen with its home pages.
+        turn(screen);
+        assertSame(main, screen.get());
+        assertTrue(texts(main.findViewById(R.id.topHomepageNewsPager)).contains("Пробна вијест: сједница градског вијећа"));
     }
 
     @Test
@@ -117,6 +126,15 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         server.restore();
+    }
+
+    /** Turns the phone: only the orientation and the screen size change. */
+    static void turn(ActivityController<?> screen) {
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = screen.get().getResources().getConfiguration().screenWidthDp;
+        screen.configurationChange(turned);
     }
 
     static void waitUntil(Callable<Boolean> condition) throws Exception {

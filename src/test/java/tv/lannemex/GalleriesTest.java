@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -145,7 +146,8 @@ public class GalleriesTest {
         waitFor(() -> (photos[0] = (GridView) gallery.findViewById(R.id.gallerylistview)) != null
                 && photos[0].getChildCount() == 4);
 
-        Photo photo = open(Photo.class, tap(gallery, photos[0], 1));
+        ActivityController<Photo> screen = Robolectric.buildActivity(Photo.class, tap(gallery, photos[0], 1)).setup();
+        Photo photo = screen.get();
         assertEquals("Прољеће у граду", photo.getSupportActionBar().getTitle().toString());
         assertEquals("2 од 4", photo.getSupportActionBar().getSubtitle().toString());
         String name = "image_" + HashUtils.md5(server.url("/img/g1-2.png")) + ".jpg";
@@ -154,6 +156,11 @@ public class GalleriesTest {
         shadowOf(photo).clickMenuItem(R.id.downloadImage);
         assertEquals(cached.length(), new File(Environment.getExternalStorageDirectory(), "RTRS/" + name).length());
         assertEquals("Слика сачувана.", ShadowToast.getTextOfLatestToast());
+
+        // Turning the phone keeps the photo shown.
+        AppStartTest.turn(screen);
+        assertSame(photo, screen.get());
+        assertEquals("2 од 4", photo.getSupportActionBar().getSubtitle().toString());
     }
 
     /** On mobile data with the warning on, playback waits: continue plays, cancel closes. */
@@ -176,7 +183,7 @@ public class GalleriesTest {
         assertNull(shadowOf((VideoView) cancelled.findViewById(R.id.videoview)).getVideoURIString());
     }
 
-    /** Audio that fails to prepare, or whose source is refused, offers the retry dialog. */
+    /** Audio that fails to prepare, or whose source is refused, and video with no network offer the retry dialog. */
     @Test
     public void failedPreparationOffersRetry() throws Exception {
         String file = server.url("/media/402.mp3");
@@ -196,5 +203,17 @@ public class GalleriesTest {
         AudioPreview failed = open(AudioPreview.class, new Intent(intent).putExtra("audiourl", refused));
         assertNotNull(retryDialog(failed));
         assertFalse(failed.isFinishing());
+
+        // No video has started in this process yet.
+        ReflectionHelpers.setStaticField(VideoPreview.class, "loadingDialog", null);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VideoPreview video = open(VideoPreview.class, new Intent(RuntimeEnvironment.getApplication(), VideoPreview.class)
+                .putExtra("videourl", server.url("/media/302.mp4")).putExtra("imageurl", ""));
+        DialogFragment offline = retryDialog(video);
+        network(ConnectivityManager.TYPE_WIFI);
+        ((AlertDialog) offline.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(server.url("/media/302.mp4"), shadowOf((VideoView) video.findViewById(R.id.videoview)).getVideoURIString());
     }
 }

@@ -101,6 +101,10 @@ public class NewsJobsTest {
         sections.getChildAt(2).findViewById(R.id.homePageCategoryName).performClick();
         waitUntil(() -> texts(main.findViewById(R.id.categoryarticlelist)).toString().contains("турнира"));
         assertEquals(3, main.getSupportActionBar().getSelectedNavigationIndex());
+
+        // Back on the home page, the new pager shows the top stories again.
+        main.onNavigationItemSelected(0, 0);
+        waitUntil(() -> texts(main.findViewById(R.id.topHomepageNewsPager)).toString().contains("сједница"));
     }
 
     @Test

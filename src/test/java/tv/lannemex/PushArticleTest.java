@@ -34,6 +34,7 @@ import tv.lannemex.util.AppSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,8 +142,11 @@ public class PushArticleTest {
         assertEquals(SplashScreen.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(SplashScreen.class, tap).setup();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, AppStartTest.waitForStart(MainActivity.class)).setup().get();
-        Intent article = AppStartTest.waitForStart(ArticleContentPush.class);
-        assertTrue(main.isFinishing());
+        AppStartTest.waitUntil(main::isFinishing);
+        Intent article = shadowOf(app).getNextStartedActivity();
+        assertEquals(ArticleContentPush.class.getName(), article.getComponent().getClassName());
+        // The main screen only hands the push on: no help overlay is left behind the article.
+        assertNull(shadowOf(app).getNextStartedActivity());
         return Robolectric.buildActivity(ArticleContentPush.class, article).setup().get();
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -47,6 +48,7 @@ import tv.lannemex.util.LocalizedStrings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,6 +87,9 @@ public class TvSectionsTest {
         assertTrue(labels.get(0).getText().toString().endsWith(new SimpleDateFormat("dd.MM.").format(new java.util.Date())));
 
         ListView list = dayList(tabs, 0);
+        // TabWidget marks the day shown as selected (Robolectric's TabHost doesn't); that tab looks apart.
+        ((View) labels.get(0).getParent()).setSelected(true);
+        assertNotEquals(tabColor(labels.get(1)), tabColor(labels.get(0)));
         assertEquals("00:00", text(list, 0, R.id.scheduleTimeTextView));
         assertEquals("Ноћни програм", text(list, 0, R.id.scheduleTitleTextView));
         // The 23:00 news is a rerun every day, the 12:00 one is not.
@@ -298,6 +303,10 @@ public class TvSectionsTest {
             }
         }
         throw new AssertionError("no entry at " + time);
+    }
+
+    private static int tabColor(TextView label) {
+        return ((GradientDrawable) ((View) label.getParent()).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     private static String text(ListView list, int position, int id) {

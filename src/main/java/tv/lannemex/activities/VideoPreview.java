@@ -37,7 +37,7 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 	String imageUrl = "";
 	boolean live = false;
 	/**
-	 * Static and created in startPlayback. reloadData assumes startPlayback has already run once.
+	 * Static and created afresh each time startPlayback runs.
 	 */
 	private static ProgressDialog loadingDialog;
 	MediaController mediaController;
@@ -46,7 +46,6 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 
 	@Override
 	public void reloadData() {
-		loadingDialog.show();
 		promptAndPlay();
 	}
 

@@ -277,7 +277,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     }
 
     private void setupTopNewsPager() {
-        pagerAdapter = new LimitedPagerAdapter(sharedActivity.getSupportFragmentManager());
+        pagerAdapter = new LimitedPagerAdapter(getChildFragmentManager());
         topNewsPager.setAdapter(pagerAdapter);
 
         // Page 0 matches the dot that showTopNewsImages marks as selected.
@@ -563,10 +563,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 }
 
                 // Replaces the spinner with the filled content. The pager is rebuilt first so it
-                // shows the new top stories.
+                // shows the new top stories; a fragment already replaced has no pager to rebuild.
                 setLoading(false);
                 rootLayout.removeAllViews();
-                setupTopNewsPager();
+                if (isAdded())
+                    setupTopNewsPager();
                 rootLayout.addView(contentView);
 
                 // On large landscape screens, the first article is opened straight away in the
