@@ -130,10 +130,11 @@ public class AppStartTest {
 
     /** Turns the phone: only the orientation and the screen size change. */
     static void turn(ActivityController<?> screen) {
-        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        Configuration current = screen.get().getResources().getConfiguration();
+        Configuration turned = new Configuration(current);
         turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        turned.screenWidthDp = turned.screenHeightDp;
-        turned.screenHeightDp = screen.get().getResources().getConfiguration().screenWidthDp;
+        turned.screenWidthDp = current.screenHeightDp;
+        turned.screenHeightDp = current.screenWidthDp;
         screen.configurationChange(turned);
     }
 
