@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.*;
 
 import org.junit.Before;
@@ -150,9 +151,12 @@ public class GalleriesTest {
         Photo photo = screen.get();
         assertEquals("Прољеће у граду", photo.getSupportActionBar().getTitle().toString());
         assertEquals("2 од 4", photo.getSupportActionBar().getSubtitle().toString());
-        String name = "image_" + HashUtils.md5(server.url("/img/g1-2.png")) + ".jpg";
+        String url = server.url("/img/g1-2.png"), name = "image_" + HashUtils.md5(url) + ".jpg";
         File cached = new File(photo.getCacheDir(), name);
-        waitFor(cached::exists);
+        // Saved once the photo is shown: its view joins the page with the bitmap in it.
+        View shown = photo.findViewById(R.id.photoviewpager);
+        waitFor(() -> shown.findViewWithTag(url) != null
+                && ((ImageView) shown.findViewWithTag(url)).getDrawable() != null);
         shadowOf(photo).clickMenuItem(R.id.downloadImage);
         assertEquals(cached.length(), new File(Environment.getExternalStorageDirectory(), "RTRS/" + name).length());
         assertEquals("Слика сачувана.", ShadowToast.getTextOfLatestToast());
