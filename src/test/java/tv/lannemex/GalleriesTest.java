@@ -155,8 +155,10 @@ public class GalleriesTest {
         File cached = new File(photo.getCacheDir(), name);
         // Saved once the photo is shown: its view joins the page with the bitmap in it.
         View shown = photo.findViewById(R.id.photoviewpager);
-        waitFor(() -> shown.findViewWithTag(url) != null
-                && ((ImageView) shown.findViewWithTag(url)).getDrawable() != null);
+        waitFor(() -> {
+            ImageView image = shown.findViewWithTag(url);
+            return image != null && image.getDrawable() != null;
+        });
         shadowOf(photo).clickMenuItem(R.id.downloadImage);
         assertEquals(cached.length(), new File(Environment.getExternalStorageDirectory(), "RTRS/" + name).length());
         assertEquals("Слика сачувана.", ShadowToast.getTextOfLatestToast());
