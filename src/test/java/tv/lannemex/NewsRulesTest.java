@@ -1,5 +1,6 @@
 package tv.lannemex;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,22 +12,32 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import tv.api.provider.HashUtils;
+import tv.api.provider.ImageLoaderTask;
+import tv.api.provider.PosterLoaderTask;
 import tv.lannemex.activities.ArticleContent;
 import tv.lannemex.activities.ArticleContentPush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.lannemex.AppStartTest.texts;
@@ -139,6 +150,20 @@ public class NewsRulesTest {
         server.restore();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForText(article, "пренос уживо");
+    }
+
+    /** An error page where an image should be leaves no cache file, so a later load fetches again. */
+    @Test
+    public void undecodableImageIsNotCached() throws Exception {
+        server.breakService("poster");
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        String url = server.url("/_api/api.php?service=poster");
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        File cached = new File(activity.getCacheDir(), "image_" + HashUtils.md5(url) + ".jpg");
+        assertNull(new ImageLoaderTask(activity, url, new ImageView(activity)).execute().get());
+        assertFalse(cached.exists());
+        assertNull(new PosterLoaderTask(activity, url, new VideoView(activity)).execute().get());
+        assertFalse(cached.exists());
     }
 
     /** The media area's views before the text: image, caption rows and line, or the video view. */

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -52,6 +53,7 @@ public class ImageLoaderTask extends AsyncTask<Void,Void,Object>{
 			return decodeFile(f);
 		}
 		
+		FileOutputStream out = null;
 		try {
 			
 			// Fetches over HTTPS, but the cache key was computed from the URL as given.
@@ -59,14 +61,21 @@ public class ImageLoaderTask extends AsyncTask<Void,Void,Object>{
 
 			f.getParentFile().mkdirs();
 			f.createNewFile();
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 		    // Re-encoded as JPEG at quality 90 whatever the source format, so transparency is
 		    // lost.
 		    bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		    out.flush();
 		    out.close(); 		    
 		} catch (Exception e) {
-			// Any failure returns null, and onPostExecute then leaves the placeholder in place.
+			// Any failure drops the cache file begun, so a later load fetches the image again, and
+			// returns null; onPostExecute then leaves the placeholder in place.
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException closing) {
+			}
+			f.delete();
 			return null;		    
 		}
 		
@@ -101,7 +110,9 @@ public class ImageLoaderTask extends AsyncTask<Void,Void,Object>{
 			// The first pass reads only the dimensions, so the full image is not loaded just to
 			// pick a scale.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream input = new FileInputStream(f);
+			BitmapFactory.decodeStream(input, null, o);
+			input.close();
 			// The new size we want to scale to
 			final int REQUIRED_SIZE = 250;
 			// Find the correct scale value. It should be the power of 2.
@@ -115,7 +126,9 @@ public class ImageLoaderTask extends AsyncTask<Void,Void,Object>{
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			input = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(input, null, o2);
+			input.close();
 		} catch (Exception e) {
 			// Any decode failure falls back to the bundled placeholder.
 			b = BitmapFactory.decodeResource(context.getResources(),
@@ -125,7 +138,12 @@ public class ImageLoaderTask extends AsyncTask<Void,Void,Object>{
 	}
 	
 	public static Bitmap download(String urlString) throws MalformedURLException, IOException {
-        return BitmapFactory.decodeStream(new URL(urlString).openConnection().getInputStream());
+        InputStream input = new URL(urlString).openConnection().getInputStream();
+        try {
+            return BitmapFactory.decodeStream(input);
+        } finally {
+            input.close();
+        }
     }
 	
 	private void applyBitmapIfTagMatches(final ImageView imageView, final Bitmap bitmap, String url) {

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import tv.lannemex.R;
 
@@ -21,9 +22,12 @@ public class LocalImageTask extends ImageLoaderTask{
 	protected Bitmap decodeFile(File f) {
 		Bitmap b = null;
 		try {
-			b = BitmapFactory.decodeStream(new FileInputStream(f));
+			FileInputStream input = new FileInputStream(f);
+			b = BitmapFactory.decodeStream(input);
+			input.close();
 		} catch (FileNotFoundException e) {
 			b = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+		} catch (IOException e) {
 		}
 		return b;
 	}

@@ -32,17 +32,21 @@ public abstract class NetworkFetcher {
         byte[] bytes = new byte[4096];
 
         InputStream inputStream = connection.getInputStream();
-        for (
-                int read;
-                (read = inputStream.read(bytes)) != -1;
-                ) {
-            os.write(bytes, 0, read);
+        try {
+            for (
+                    int read;
+                    (read = inputStream.read(bytes)) != -1;
+                    ) {
+                os.write(bytes, 0, read);
+            }
+        } finally {
+            inputStream.close();
         }
 
         // toString() decodes with the platform default charset. An empty body gives an empty
         // string.
         String data = os.toString();
-        os.close(); inputStream.close();
+        os.close();
         return data;
     }
 

@@ -12,6 +12,7 @@ import android.widget.VideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -47,6 +48,7 @@ public class PosterLoaderTask extends AsyncTask<Void, Void, Object> {
 			return BitmapDrawable.createFromPath(f.getAbsolutePath());
 		}
 
+		FileOutputStream out = null;
 		try {
 
 			// No HTTPS rewrite here, unlike ImageLoaderTask.
@@ -54,7 +56,7 @@ public class PosterLoaderTask extends AsyncTask<Void, Void, Object> {
 
 			f.getParentFile().mkdirs();
 			f.createNewFile();
-			FileOutputStream out = new FileOutputStream(f);
+			out = new FileOutputStream(f);
 			bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
@@ -62,7 +64,15 @@ public class PosterLoaderTask extends AsyncTask<Void, Void, Object> {
 			// onPostExecute applies.
 			return new BitmapDrawable(context.getResources(), bm);
 
-		} catch (IOException e) {
+		} catch (Exception e) {
+			// As in ImageLoaderTask: content that is no image, or a failed write, leaves no cache
+			// file behind.
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException closing) {
+			}
+			f.delete();
 			return null;
 		}
 
@@ -90,8 +100,12 @@ public class PosterLoaderTask extends AsyncTask<Void, Void, Object> {
 
 	protected Bitmap download(String urlString) throws MalformedURLException,
 			IOException {
-		return BitmapFactory.decodeStream(new URL(urlString).openConnection()
-				.getInputStream());
+		InputStream input = new URL(urlString).openConnection().getInputStream();
+		try {
+			return BitmapFactory.decodeStream(input);
+		} finally {
+			input.close();
+		}
 	}
 
 }

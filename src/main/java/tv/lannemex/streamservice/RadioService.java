@@ -190,9 +190,13 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
   private void stopPlayback()
   {
     this.releaseWifiLock();
-    this.player.stop();
-    this.player.release();
-    this.player = null;
+    // After an error or an earlier stop there is no player left to stop.
+    if (this.player != null)
+    {
+      this.player.stop();
+      this.player.release();
+      this.player = null;
+    }
     this.audioManager.abandonAudioFocus(this);
     ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(StreamConstants.NOTIFICATION_ID);
     this.sendState(false);
@@ -210,10 +214,10 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
   {
     switch (focusChange)
     {
-      case AudioManager.AUDIOFOCUS_GAIN:
       case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
         break;
-      // This raises the volume again after a duck lowered it.
+      // Focus comes back as a plain gain after a duck lowered the volume; this raises it again.
+      case AudioManager.AUDIOFOCUS_GAIN:
       case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK: this.audioManager.adjustVolume(AudioManager.ADJUST_RAISE, 0);
         break;
       case AudioManager.AUDIOFOCUS_LOSS: this.stopPlayback();
@@ -254,6 +258,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
   {
     if (this.player != null && this.isPlaying())
       { this.stopPlayback(); }
+    else if (this.player != null)
+      { this.player.release(); }
     this.sendState(false);
     this.releaseWifiLock();
     this.audioManager.abandonAudioFocus(this);
@@ -268,6 +274,9 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
   @Override
   public boolean onError(MediaPlayer mp, int what, int extra)
   {
+    // A failed player refuses stop(), so it is released here and stopPlayback finds none.
+    mp.release();
+    this.player = null;
     this.stopPlayback();
     // Returning false reports the error as not handled.
     return false;

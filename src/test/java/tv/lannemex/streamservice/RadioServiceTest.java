@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.Message;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -118,6 +119,11 @@ public class RadioServiceTest {
         assertNull(service.player);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertFalse(service.wifiLock.isHeld());
+
+        // A second stop finds no player and leaves the service stopped.
+        service.serviceMessenger.send(Message.obtain(null, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(service.player);
     }
 
     @Test
@@ -147,6 +153,8 @@ public class RadioServiceTest {
                 new ShadowMediaPlayer.MediaInfo(3600000, -1));
         toggle();
         idleUntil(() -> service.player != null);
+        // As on a device, a player in the error state refuses stop().
+        shadowOf(service.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         shadowOf(service.player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(service.player);
