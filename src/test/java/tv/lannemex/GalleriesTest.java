@@ -109,6 +109,20 @@ public class GalleriesTest {
     }
 
     @Test
+    public void galleryLeftBeforeItsAnswerIsDropped() throws Exception {
+        server.breakService("video_serial");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("push", false)).setup();
+        ((ListView) screen.get().findViewById(R.id.drawerList)).performItemClick(null, 3, 3);
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        // The user leaves the app before the answer comes.
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        server.restore();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void videoGridOpensPlayer() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         GridView grid = openGrid(3);

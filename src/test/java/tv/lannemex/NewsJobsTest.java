@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.MenuItemCompat;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,7 @@ import tv.lannemex.util.AppSettings;
 import tv.lannemex.util.AppUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.lannemex.AppStartTest.texts;
@@ -169,6 +172,20 @@ public class NewsJobsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Пробна вијест: фестивал са свим прилозима - " + server.url("/vijesti/vijest.php?id=12")
                 + " - @SampleNews #android", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void categoryLeftBeforeItsAnswerShowsNothingLater() throws Exception {
+        server.breakService("category_articles");
+        MainActivity main = main();
+        main.onNavigationItemSelected(1, 1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        // Back to the home page before the category's answer comes.
+        main.onNavigationItemSelected(0, 0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     static MainActivity main() {

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,8 +27,11 @@ import java.util.Map;
 
 import tv.lannemex.activities.ArticleContent;
 import tv.lannemex.activities.ArticleContentPush;
+import tv.lannemex.activities.VideoPreview;
+import tv.lannemex.fragments.ArticleFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static tv.lannemex.AppStartTest.texts;
@@ -117,6 +122,9 @@ public class NewsRulesTest {
         Intent open = started(article);
         assertEquals(ArticleContentPush.class.getName(), open.getComponent().getClassName());
         assertEquals("1 од 1", open(ArticleContentPush.class, open, "реакције").getSupportActionBar().getSubtitle());
+        // Parameters after the id are not part of it.
+        assertTrue(follow(text, link + "&lang=lat"));
+        assertEquals("3", started(article).getStringExtra("articleid"));
 
         assertTrue(follow(text, "https://www.example.org/page"));
         Intent browser = started(article);
@@ -139,6 +147,29 @@ public class NewsRulesTest {
         server.restore();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForText(article, "пренос уживо");
+    }
+
+    @Test
+    public void videoAreaTapOpensOnlyThePreview() throws Exception {
+        ArticleContentPush article = openPushed("7", "фабрика");
+        page(article).findViewById(R.id.articleMediaContent).performClick();
+        Intent preview = started(article);
+        assertEquals(VideoPreview.class.getName(), preview.getComponent().getClassName());
+        assertEquals(server.url("/media/article7.mp4"), preview.getStringExtra("videourl"));
+        assertNull(started(article));
+    }
+
+    @Test
+    public void retryLeftBeforeItsAnswerIsDropped() throws Exception {
+        server.breakService("article");
+        ActivityController<ArticleContentPush> screen = Robolectric.buildActivity(ArticleContentPush.class, new Intent()
+                .putExtra("position", 0).putExtra("homepage", true).putExtra("articleid", "5").putExtra("articletitle", "").putExtra("push", true)).setup();
+        waitForDialog();
+        // Try again, then back before the answer comes.
+        ((ArticleFragment) screen.get().getSupportFragmentManager().getFragments().get(0)).reloadData();
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The media area's views before the text: image, caption rows and line, or the video view. */

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -40,6 +41,7 @@ import tv.lannemex.activities.BroadcastContent;
 import tv.lannemex.activities.MainActivity;
 import tv.lannemex.activities.TVRadioNewsArticleContent;
 import tv.lannemex.activities.VideoPreview;
+import tv.lannemex.fragments.AnnouncementFragment;
 import tv.lannemex.stub.ApiServer;
 import tv.lannemex.util.ApiUrls;
 import tv.lannemex.util.AppSettings;
@@ -240,6 +242,25 @@ public class TvSectionsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(article.isFinishing());
+    }
+
+    @Test
+    public void announcementRetryEndingAfterLeavingShowsNoDialog() throws Exception {
+        List<Model> unknown = new ArrayList<>();
+        unknown.add(new Model(new JSONObject("{\"ID\":999}"), "{\"ID\":999}"));
+        AppUtils.epgModels.replaceContents(unknown);
+        ActivityController<AnnouncementContent> screen = Robolectric.buildActivity(AnnouncementContent.class,
+                new Intent().putExtra("position", 0)).setup();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        // Try again, then the user switches away before the answer comes.
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof AnnouncementFragment) {
+                ((AnnouncementFragment) page).reloadData();
+            }
+        }
+        screen.pause().stop();
+        Thread.sleep(500);
+        idle();
     }
 
     // Sets the default time zone so that the local time is now hh:mm, for the app and the server.

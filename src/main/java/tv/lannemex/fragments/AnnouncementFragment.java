@@ -171,16 +171,17 @@ public class AnnouncementFragment extends
 	}
 	
 	/**
-	 * A retry reuses the last position and ID. The task is not kept in loadTask, so onPause does
-	 * not cancel it.
+	 * A retry reuses the last position and ID. The task is kept in loadTask, so onPause cancels
+	 * it.
 	 */
 	@Override
 	public void reloadData() {
 		
+		loadTask = new LoadAnnouncementTask();
 		if (Build.VERSION.SDK_INT < 11)
-			new LoadAnnouncementTask().execute(position, announcementId);
+			loadTask.execute(position, announcementId);
 		else
-			new LoadAnnouncementTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position, announcementId);
+			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position, announcementId);
 		
 	}
 	

@@ -294,7 +294,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
         String textBefore;
         // Appending the marker puts the stream thumbnail after the last text section when the text
         // does not place it.
-        if(strimUrl != "" && !content.contains("[[STRIM]]"))
+        if(!strimUrl.equals("") && !content.contains("[[STRIM]]"))
             content += "[[STRIM]]";
 
         if(!content.contains("[[")){
@@ -442,8 +442,6 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
         } else if(videoUrl == null || videoUrl.equals("")) {
             new AlertDialogFragment().show(getActivity().getSupportFragmentManager(),null);
         } else {
-            Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(videoUrl));
-            startActivity(intent);
             openVideoPreview(videoUrl);
         }
     }
@@ -824,10 +822,11 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
 
     @Override
     public void reloadData() {
+        loadTask = new LoadArticleTask();
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
-            (new LoadArticleTask()).execute(position,articleId);
+            loadTask.execute(position,articleId);
         else
-            (new LoadArticleTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position,articleId);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position,articleId);
     }
 
     public Intent createShareIntent(){
@@ -869,13 +868,13 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
             public boolean shouldOverrideUrlLoading(WebView view, String inputURL) {
                 String newArticleId = "";
                 Intent intent;
-                // Links to the site's article page open in ArticleContentPush, with
-                // everything after "?id=" passed unchanged. For example "vijest.php?id=123" passes
-                // "123". All other links open externally. Returning true keeps the WebView itself
-                // from navigating.
+                // Links to the site's article page open in ArticleContentPush, with the
+                // text after "?id=" up to any "&" passed on. For example "vijest.php?id=123&s=1"
+                // passes "123". All other links open externally. Returning true keeps the WebView
+                // itself from navigating.
                 if(inputURL.contains("www.newsportal.example/vijesti/vijest.php") && inputURL.contains("?id=")){
                     try {
-                        String leftSide = inputURL.split("\\?id=")[1];
+                        String leftSide = inputURL.split("\\?id=")[1].split("&")[0];
                         newArticleId = leftSide;
                         intent = new Intent(hostActivity, ArticleContentPush.class);
                         intent.putExtra("position", 0);
@@ -903,7 +902,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                 String inputURL = uri.toString();
                 if(inputURL.contains("www.newsportal.example/vijesti/vijest.php") && inputURL.contains("?id=")){
                     try {
-                        String leftSide = inputURL.split("\\?id=")[1];
+                        String leftSide = inputURL.split("\\?id=")[1].split("&")[0];
                         newArticleId = leftSide;
                         intent = new Intent(hostActivity, ArticleContentPush.class);
                         intent.putExtra("position", 0);

@@ -103,6 +103,16 @@ public class ArticleListFragment extends BaseListFragment<ListView, ScheduleAdap
     }
 
     @Override
+    public void onDestroyView() {
+        // A cancelled AsyncTask skips onPostExecute, so no dialog or list is shown once the view
+        // is gone.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         listener.onPageIndexChanged(position);
     }
@@ -110,6 +120,7 @@ public class ArticleListFragment extends BaseListFragment<ListView, ScheduleAdap
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putString("url", url);
+        outState.putBoolean("moveToPosition", moveToPosition);
         super.onSaveInstanceState(outState);
     }
 
@@ -193,6 +204,7 @@ public class ArticleListFragment extends BaseListFragment<ListView, ScheduleAdap
     public void reloadData() {
         // Unlike the first load, this uses plain execute(), so from API 11 it runs on AsyncTask's
         // default serial executor.
-        new ArticleLoadTask().execute(url);
+        loadTask = new ArticleLoadTask();
+        loadTask.execute(url);
     }
 }

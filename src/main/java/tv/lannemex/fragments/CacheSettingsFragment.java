@@ -113,9 +113,15 @@ public class CacheSettingsFragment extends PreferenceFragment implements SharedP
         CheckBoxPreference pushPref = (CheckBoxPreference)findPreference("pushpreference");
         pushPref.setTitle(LocalizedStrings.translate(LocalizedStrings.pushnotificationtext));
         
-        // Every later change to these preferences reaches onSharedPreferenceChanged.
+        // Every later change to these preferences, until onDestroy, reaches onSharedPreferenceChanged.
         getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }  
+    
+    @Override
+    public void onDestroy() {
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
     
     @Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

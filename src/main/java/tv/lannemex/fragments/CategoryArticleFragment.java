@@ -51,10 +51,11 @@ public class CategoryArticleFragment extends BaseListFragment<ListView, Category
 
     @Override
     public void reloadData() {
+        loadTask = new CategoryLoadTask();
         if (Build.VERSION.SDK_INT < 11) {
-            new CategoryLoadTask().execute(url);
+            loadTask.execute(url);
         } else {
-            new CategoryLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         }
     }
 
@@ -85,6 +86,16 @@ public class CategoryArticleFragment extends BaseListFragment<ListView, Category
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         }
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A cancelled AsyncTask skips onPostExecute, so no dialog or list is shown once the view
+        // is gone.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -54,10 +54,11 @@ public class GalleryFragment extends BaseListFragment<GridView, GalleryAdapter> 
 
     @Override
     public void reloadData() {
+        loadTask = new GalleryLoadTask();
         if (Build.VERSION.SDK_INT < 11) {
-            new GalleryLoadTask().execute(url);
+            loadTask.execute(url);
         } else {
-            new GalleryLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         }
     }
 
@@ -101,6 +102,16 @@ public class GalleryFragment extends BaseListFragment<GridView, GalleryAdapter> 
         }
         ((AdapterView) listView).setOnItemClickListener(this);
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A cancelled AsyncTask skips onPostExecute, so no dialog or list is shown once the view
+        // is gone.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        super.onDestroyView();
     }
 
     @Override

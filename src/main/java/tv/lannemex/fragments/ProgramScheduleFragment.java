@@ -162,9 +162,6 @@ public class ProgramScheduleFragment extends Fragment {
 	    protected Object doInBackground(Void... voids) {
 	    	try {
 				ArrayList<ProgramScheduleDates> dateInfo = fetchDates();
-				// The shared list is filled on the background thread. onPostExecute reads
-				// AppUtils.scheduleDates, not the returned value.
-				AppUtils.scheduleDates.replaceContents(dateInfo);
 				
 				// pause before loading data
 			    try {
@@ -196,6 +193,9 @@ public class ProgramScheduleFragment extends Fragment {
 	        // placeholder stays.
 	        if (!(response instanceof Exception) && tabHost != null) {
 	        	tabHost.clearAllTabs();
+	        	// The shared list, which onSaveInstanceState writes out, is filled here on the
+	        	// main thread.
+	        	AppUtils.scheduleDates.replaceContents((ArrayList<ProgramScheduleDates>) response);
 	        	ArrayList<ProgramScheduleDates> dateInfo = AppUtils.scheduleDates;
 	        	for (int i=0; i<dateInfo.size(); i++){
 	        		Bundle args = new Bundle();
