@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
@@ -34,6 +35,8 @@ import tv.api.provider.ImageLoaderTask;
 import tv.api.provider.PosterLoaderTask;
 import tv.lannemex.activities.ArticleContent;
 import tv.lannemex.activities.ArticleContentPush;
+import tv.lannemex.activities.VideoPreview;
+import tv.lannemex.fragments.ArticleFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,6 +131,9 @@ public class NewsRulesTest {
         Intent open = started(article);
         assertEquals(ArticleContentPush.class.getName(), open.getComponent().getClassName());
         assertEquals("1 од 1", open(ArticleContentPush.class, open, "реакције").getSupportActionBar().getSubtitle());
+        // Parameters after the id are not part of it.
+        assertTrue(follow(text, link + "&lang=lat"));
+        assertEquals("3", started(article).getStringExtra("articleid"));
 
         assertTrue(follow(text, "https://www.example.org/page"));
         Intent browser = started(article);
@@ -164,6 +170,29 @@ public class NewsRulesTest {
         assertFalse(cached.exists());
         assertNull(new PosterLoaderTask(activity, url, new VideoView(activity)).execute().get());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void videoAreaTapOpensOnlyThePreview() throws Exception {
+        ArticleContentPush article = openPushed("7", "фабрика");
+        page(article).findViewById(R.id.articleMediaContent).performClick();
+        Intent preview = started(article);
+        assertEquals(VideoPreview.class.getName(), preview.getComponent().getClassName());
+        assertEquals(server.url("/media/article7.mp4"), preview.getStringExtra("videourl"));
+        assertNull(started(article));
+    }
+
+    @Test
+    public void retryLeftBeforeItsAnswerIsDropped() throws Exception {
+        server.breakService("article");
+        ActivityController<ArticleContentPush> screen = Robolectric.buildActivity(ArticleContentPush.class, new Intent()
+                .putExtra("position", 0).putExtra("homepage", true).putExtra("articleid", "5").putExtra("articletitle", "").putExtra("push", true)).setup();
+        waitForDialog();
+        // Try again, then back before the answer comes.
+        ((ArticleFragment) screen.get().getSupportFragmentManager().getFragments().get(0)).reloadData();
+        screen.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The media area's views before the text: image, caption rows and line, or the video view. */
