@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -185,14 +186,22 @@ public class NewsRulesTest {
     @Test
     public void retryLeftBeforeItsAnswerIsDropped() throws Exception {
         server.breakService("article");
-        ActivityController<ArticleContentPush> screen = Robolectric.buildActivity(ArticleContentPush.class, new Intent()
-                .putExtra("position", 0).putExtra("homepage", true).putExtra("articleid", "5").putExtra("articletitle", "").putExtra("push", true)).setup();
+        Intent intent = new Intent().putExtra("position", 0).putExtra("homepage", true).putExtra("articleid", "5")
+                .putExtra("articletitle", "").putExtra("push", true);
+        ActivityController<ArticleContentPush> screen = Robolectric.buildActivity(ArticleContentPush.class, intent).setup();
         waitForDialog();
         // Try again, then back before the answer comes.
         ((ArticleFragment) screen.get().getSupportFragmentManager().getFragments().get(0)).reloadData();
         screen.pause().stop().destroy();
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
+
+        // Paused before its answer comes, the article loads when the screen comes back.
+        server.restore();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActivityController<ArticleContentPush> paused = Robolectric.buildActivity(ArticleContentPush.class, intent).setup().pause();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        waitForText(paused.resume().get(), "пренос уживо");
     }
 
     /** The media area's views before the text: image, caption rows and line, or the video view. */

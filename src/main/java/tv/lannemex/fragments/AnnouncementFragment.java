@@ -114,11 +114,19 @@ public class AnnouncementFragment extends
 	@Override
 	public void onPause() {
 		// Once cancelled, AsyncTask skips onPostExecute, so no dialog is shown and no view is
-		// touched after pause.
-		if (loadTask != null) {
+		// touched after pause. onResume starts a load cut short this way again.
+		if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 			loadTask.cancel(true);
 		}
 		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (loadTask != null && loadTask.isCancelled()) {
+			reloadData();
+		}
 	}
 	
 	@Override
@@ -172,7 +180,7 @@ public class AnnouncementFragment extends
 	
 	/**
 	 * A retry reuses the last position and ID. The task is kept in loadTask, so onPause cancels
-	 * it.
+	 * it and onResume starts it again.
 	 */
 	@Override
 	public void reloadData() {

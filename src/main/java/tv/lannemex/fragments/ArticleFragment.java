@@ -537,10 +537,17 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
     @Override
     public void onPause() {
         // A cancelled AsyncTask skips onPostExecute, so no views are filled after the fragment has
-        // paused.
-        if(loadTask != null)
+        // paused. onResume starts a load cut short this way again.
+        if(loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING)
             loadTask.cancel(true);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(loadTask != null && loadTask.isCancelled())
+            reloadData();
     }
 
     @Override
