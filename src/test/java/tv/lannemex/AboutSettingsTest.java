@@ -131,6 +131,8 @@ public class AboutSettingsTest {
         Intent dial = answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:+00000555009"), dial.getData());
+        // The first IT centre shows its place like the others in its section.
+        assertEquals("[Информативно-технички центри, Лукавица, +00000 555 012]", AppStartTest.texts(row(list, 12)).toString());
 
         View mail = row(list, 21);
         assertEquals("Маркетинг", text(mail, R.id.contact_title));

@@ -15,7 +15,7 @@ import tv.lannemex.util.LocalizedStrings;
 
 /**
  * Builds a fixed 27-row contact list once, in the constructor. The list index alone decides each
- * row's layout: 0 is the header, 1–4 and 13 onward are full rows, and 5–12 are smaller rows.
+ * row's layout: 0 is the header, 1–4 and 12 onward are full rows, and 5–11 are smaller rows.
  */
 public abstract class BaseContactAdapter extends BaseAdapter {
 
@@ -40,7 +40,7 @@ public abstract class BaseContactAdapter extends BaseAdapter {
 
 
 	/**
-	 * Entry order matters. Because layouts go by index, item6 through item13 land at indices 5–12
+	 * Entry order matters. Because layouts go by index, item6 through item12 land at indices 5–11
 	 * and use the smaller layout, which shows no title. Inserting or removing an entry shifts
 	 * every later row into a different layout.
 	 */
@@ -253,7 +253,7 @@ public abstract class BaseContactAdapter extends BaseAdapter {
 		if (position == 0) {
 			return 0;
 		}
-		if ((position > 0 && position < 5 ) || position >= 13) {
+		if ((position > 0 && position < 5 ) || position >= 12) {
 			return 1;
 		}
 		return 2;

@@ -23,17 +23,17 @@ public class ContactAdapter extends BaseContactAdapter {
 	
 	@Override
 	protected ContactHolder createHolder(View convertView, int position) {
-		// Positions 1–4 and 13 onward use the full layout. Position 0 matches neither branch, and
+		// Positions 1–4 and 12 onward use the full layout. Position 0 matches neither branch, and
 		// bindHolder never touches that holder.
-		if ((position > 0 && position < 5 ) || position >= 13) {
+		if ((position > 0 && position < 5 ) || position >= 12) {
 			sectionTitle = (TextView) convertView.findViewById(R.id.contact_section_title);
 			title = (TextView) convertView.findViewById(R.id.contact_title);
 			icon = (ImageView) convertView.findViewById(R.id.contact_icon);
 			info = (TextView) convertView.findViewById(R.id.contact_info);
 		}
 		// The smaller layout gets no title lookup, so bindHolder must keep skipping title for
-		// positions 5–12.
-		if (position >= 5 && position < 13) {
+		// positions 5–11.
+		if (position >= 5 && position < 12) {
 			sectionTitle = (TextView) convertView.findViewById(R.id.contact_smaller_section_title);
 			icon = (ImageView) convertView.findViewById(R.id.contact_smaller_icon);
 			info = (TextView) convertView.findViewById(R.id.contact_smaller_info);
@@ -48,7 +48,7 @@ int pos = contactHolder.position;
 		
 		// Position 0 is the header, which getView fills when it inflates it.
 		if (pos>0) {
-			if ((pos > 0 && pos < 5 ) || pos >= 13) {
+			if ((pos > 0 && pos < 5 ) || pos >= 12) {
 				contactHolder.title.setText(Html.fromHtml(contactHolder.item.title));
 			}
 			
