@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -126,6 +127,23 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
         server.restore();
+    }
+
+    @Test
+    public void errorDialogComesBackWithItsMessageWhenRestored() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        waitForDialog();
+
+        // The system restores the splash: its dialog says the same, and cancel still closes it.
+        DialogFragment restored = (DialogFragment) splash.recreate().get().getSupportFragmentManager().getFragments().get(0);
+        AlertDialog dialog = (AlertDialog) restored.getDialog();
+        assertEquals("Ниједна интернет конекција није активна.", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.get().isFinishing());
     }
 
     /** Turns the phone: only the orientation and the screen size change. */

@@ -167,6 +167,11 @@ public class GalleriesTest {
         AppStartTest.turn(screen);
         assertSame(photo, screen.get());
         assertEquals("2 од 4", photo.getSupportActionBar().getSubtitle().toString());
+
+        // The system restores the screen with its photo pages.
+        View restored = screen.recreate().get().findViewById(R.id.photoviewpager);
+        assertEquals("2 од 4", screen.get().getSupportActionBar().getSubtitle().toString());
+        waitFor(() -> restored.findViewWithTag(url) != null && ((ImageView) restored.findViewWithTag(url)).getDrawable() != null);
     }
 
     /** On mobile data with the warning on, playback waits: continue plays, cancel closes. */

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,7 @@ import tv.lannemex.activities.GalleryContent;
 import tv.lannemex.activities.MainActivity;
 import tv.lannemex.activities.VideoPreview;
 import tv.lannemex.activities.YouTubeRTRSActivity;
+import tv.lannemex.fragments.HomeFragment;
 import tv.lannemex.model.Category;
 import tv.lannemex.stub.ApiServer;
 import tv.lannemex.util.AppSettings;
@@ -105,6 +108,25 @@ public class NewsJobsTest {
         // Back on the home page, the new pager shows the top stories again.
         main.onNavigationItemSelected(0, 0);
         waitUntil(() -> texts(main.findViewById(R.id.topHomepageNewsPager)).toString().contains("сједница"));
+    }
+
+    @Test
+    public void homeComesBackWhenRestored() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("push", false).putExtra("articleid", "").putExtra("articletitle", "")).setup();
+        waitUntil(() -> texts(screen.get().findViewById(R.id.topHomepageNewsPager)).toString().contains("сједница"));
+
+        // The system restores the main screen with its top-story pages.
+        MainActivity main = screen.recreate().get();
+        waitUntil(() -> texts(main.findViewById(R.id.topHomepageNewsPager)).toString().contains("сједница"));
+
+        // A home page re-created from its saved state shows its sections again.
+        FragmentManager fm = main.getSupportFragmentManager();
+        HomeFragment home = new HomeFragment();
+        home.setInitialSavedState(fm.saveFragmentInstanceState(fm.findFragmentById(R.id.contentFrame)));
+        fm.beginTransaction().replace(R.id.contentFrame, home).commit();
+        waitUntil(() -> home.getView() != null && home.getView().findViewById(R.id.homepageCategoryContainer) != null);
+        assertEquals(4, ((ViewGroup) home.getView().findViewById(R.id.homepageCategoryContainer)).getChildCount());
     }
 
     @Test

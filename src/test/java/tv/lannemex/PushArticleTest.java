@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import tv.lannemex.activities.ArticleContentPush;
 import tv.lannemex.activities.MainActivity;
@@ -111,6 +113,17 @@ public class PushArticleTest {
         shadowOf(article).clickMenuItem(android.R.id.home);
         assertTrue(article.isFinishing());
         assertFalse(AppStartTest.waitForStart(MainActivity.class).getBooleanExtra("push", true));
+    }
+
+    @Test
+    public void mainLeftBeforeHandingThePushOnOpensNothing() throws Exception {
+        Intent push = new Intent(app, MainActivity.class).putExtra("push", true).putExtra("articleid", "10")
+                .putExtra("articletitle", "Трка кроз град");
+        // The home page starts handing the push on, and the user leaves before it is done.
+        Robolectric.buildActivity(MainActivity.class, push).create().start().stop().destroy();
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        AppStartTest.waitUntil(() -> loads.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     static Map<String, String> message(String title, String latinTitle, String id) throws Exception {

@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
@@ -32,6 +35,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import tv.api.provider.Model;
 import tv.lannemex.activities.AnnouncementContent;
@@ -40,6 +44,7 @@ import tv.lannemex.activities.BroadcastContent;
 import tv.lannemex.activities.MainActivity;
 import tv.lannemex.activities.TVRadioNewsArticleContent;
 import tv.lannemex.activities.VideoPreview;
+import tv.lannemex.fragments.ConfirmDialogFragment;
 import tv.lannemex.stub.ApiServer;
 import tv.lannemex.util.ApiUrls;
 import tv.lannemex.util.AppSettings;
@@ -240,6 +245,44 @@ public class TvSectionsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(article.isFinishing());
+    }
+
+    @Test
+    public void failedShowsListWarnsOnlyItsOwnScreen() throws Exception {
+        server.breakService("programs");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("push", false)).setup();
+        main = screen.get();
+        ((ListView) main.findViewById(R.id.drawerList)).performItemClick(null, 1, 1);
+        // The shows start loading and the user moves on to the news: no error shows over them.
+        showNow(3);
+        showNow(4);
+        ThreadPoolExecutor loads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> find(main.findViewById(R.id.contentFrame), ListView.class) != null && loads.getActiveCount() == 0);
+        idle();
+        assertEquals(0, dialogs().size());
+
+        // The shows fail while the screen is stopped: the error waits for the user's return.
+        showNow(3);
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> dialogs().size() == 1);
+        screen.start().resume();
+        assertTrue(dialogs().get(0).getDialog().isShowing());
+    }
+
+    private void showNow(int item) {
+        main.selectNavigationItem(item);
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private List<ConfirmDialogFragment> dialogs() {
+        List<ConfirmDialogFragment> found = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ConfirmDialogFragment) {
+                found.add((ConfirmDialogFragment) fragment);
+            }
+        }
+        return found;
     }
 
     // Sets the default time zone so that the local time is now hh:mm, for the app and the server.

@@ -50,10 +50,11 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
         // From API 11 plain execute() runs tasks one at a time on a shared serial executor, so the
         // thread pool lets this load run alongside other tasks; executeOnExecutor does not exist
         // below API 11.
+        loadTask = new BroadcastLoadTask();
         if (Build.VERSION.SDK_INT < 11) {
-            new BroadcastLoadTask().execute(url);
+            loadTask.execute(url);
         } else {
-            new BroadcastLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         }
     }
 
@@ -89,6 +90,14 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         listener.onPageIndexChanged(position);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A cancelled AsyncTask skips onPostExecute, so a result never reaches a left screen.
+        if (loadTask != null)
+            loadTask.cancel(true);
+        super.onDestroyView();
     }
 
     @Override
@@ -129,11 +138,12 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
         @Override
         protected void onPostExecute(Object result) {
             // The dialog gets this fragment as its HostCallbacks listener, so finishHost or
-            // reloadData can be called from it.
+            // reloadData can be called from it. It is added allowing state loss, so a screen
+            // stopped meanwhile shows it on return.
             if (result instanceof Exception) {
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment(result);
                 dialog.setListener(BroadcastListFragment.this);
-                dialog.show(mainActivity.getSupportFragmentManager(), null);
+                mainActivity.getSupportFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
             } else if (result instanceof List) {
                 List<BroadcastModel> models = (List<BroadcastModel>) result;
                 adapter = new BroadcastAdapter(getActivity(), models);

@@ -29,10 +29,13 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 
 	/**
 	 * The error is held only in a field. onAttach turns it into the message before onCreateDialog
-	 * reads it.
+	 * reads it; the message is kept in the saved state for a re-created dialog.
 	 */
 	public ConfirmDialogFragment(Object error) {
 		this.error = error;
+	}
+
+	public ConfirmDialogFragment() {
 	}
 
 	/****************************************************************
@@ -50,6 +53,10 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		// A re-created dialog has lost its listener; a host activity that is HostCallbacks takes it.
+		if (listener == null && activity instanceof HostCallbacks) {
+			listener = (HostCallbacks) activity;
+		}
 		// ApiException shows the no-connection text. Any other value, including null, shows the
 		// data-error text.
 		if (error instanceof ApiException) {
@@ -59,6 +66,20 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 			message = LocalizedStrings
 					.translate(LocalizedStrings.dataerroroccured);
 		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			message = savedInstanceState.getString("message");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("message", message);
+		super.onSaveInstanceState(outState);
 	}
 
 	/****************************************************************

@@ -46,6 +46,10 @@ public class GalleryPhotoFragment extends BaseLoadingFragment<Model> {
 		photoUrl=url;
 	}
 	
+	public GalleryPhotoFragment() {
+		super(R.layout.galleryphoto);
+	}
+	
 	private void downloadImage(){
 		// Nothing is saved unless the cache already holds a file with this hashed name. The same
 		// photoUrl always gives the same name, so saving one photo twice writes to a single file
@@ -55,6 +59,8 @@ public class GalleryPhotoFragment extends BaseLoadingFragment<Model> {
 		
 		// If the cached image is missing, the method returns silently and shows no toast.
 		if (cacheImage.exists()){
+			FileInputStream input=null;
+			FileOutputStream output=null;
 			try {
 				File sdCard = Environment.getExternalStorageDirectory();
 				String sdCardPath = sdCard.getAbsolutePath();
@@ -71,8 +77,8 @@ public class GalleryPhotoFragment extends BaseLoadingFragment<Model> {
 				}
 				
 				// copy file from cache folder to local folder
-				FileInputStream input=new FileInputStream(cacheImage);
-				FileOutputStream output=new FileOutputStream(destFile);
+				input=new FileInputStream(cacheImage);
+				output=new FileOutputStream(destFile);
 				byte pBuffer[]=new byte[1024];
 				int iSize=0;
 				// The copy runs in 1024-byte chunks. read returns -1 at end of file, and a short
@@ -88,8 +94,23 @@ public class GalleryPhotoFragment extends BaseLoadingFragment<Model> {
 						LocalizedStrings.translate(LocalizedStrings.imagesaved),
 						Toast.LENGTH_LONG).show();
 			} catch (FileNotFoundException e) {
+				Toast.makeText(this.getActivity(),
+						LocalizedStrings.translate(LocalizedStrings.erroroccured),
+						Toast.LENGTH_LONG).show();
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this.getActivity(),
+						LocalizedStrings.translate(LocalizedStrings.erroroccured),
+						Toast.LENGTH_LONG).show();
+			} finally {
+				// After a failed read or write the streams are still open; closing twice does nothing.
+				try {
+					if (input!=null)
+						input.close();
+					if (output!=null)
+						output.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		

@@ -85,20 +85,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     @SuppressLint("NewApi")
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Only a fresh start fetches. After recreation, onCreate has already put the saved lists
-        // back into AppUtils.
-        if (savedInstanceState == null) {
-            String from = fromPush ? "true" : "false";
+        // A recreated fragment fetches too: the lists that onCreate put back into AppUtils hold
+        // no category sections, so only the load fills contentView and replaces the spinner.
+        String from = fromPush ? "true" : "false";
 
-            loadTask = new LoadHomeTask();
+        loadTask = new LoadHomeTask();
 
-            // Before Honeycomb, execute already ran tasks in parallel. Later versions run execute
-            // serially, so the thread pool is named to keep loads concurrent.
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-                loadTask.execute(ApiUrls.homeNews(getActivity()), from);
-            } else {
-                loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiUrls.homeNews(getActivity()), from);
-            }
+        // Before Honeycomb, execute already ran tasks in parallel. Later versions run execute
+        // serially, so the thread pool is named to keep loads concurrent.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            loadTask.execute(ApiUrls.homeNews(getActivity()), from);
+        } else {
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiUrls.homeNews(getActivity()), from);
         }
 
         super.onActivityCreated(savedInstanceState);
@@ -215,6 +213,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        // A cancelled AsyncTask skips onPostExecute, so a result never reaches a left screen.
+        if (loadTask != null)
+            loadTask.cancel(true);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saves the shared AppUtils lists, not fragment fields, so onCreate can refill them after
         // recreation.
@@ -260,9 +266,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     @SuppressLint("NewApi")
     private synchronized void updateSelectedDot() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            new SelectDotTask().execute((Void) null);
+            new SelectDotTask().execute(currentPage);
         } else {
-            new SelectDotTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+            new SelectDotTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, currentPage);
         }
     }
 
@@ -270,9 +276,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     private synchronized void resetPreviousDot() {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            new ResetDotTask().execute((Void) null);
+            new ResetDotTask().execute(previousPage);
         } else {
-            new ResetDotTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+            new ResetDotTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, previousPage);
         }
     }
 
@@ -340,10 +346,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void reloadData() {
+        loadTask = new LoadHomeTask();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            new LoadHomeTask().execute(ApiUrls.homeNews(sharedActivity), "false");
+            loadTask.execute(ApiUrls.homeNews(sharedActivity), "false");
         } else {
-            new LoadHomeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiUrls.homeNews(sharedActivity), "false");
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ApiUrls.homeNews(sharedActivity), "false");
         }
     }
 
@@ -450,7 +457,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             if (result instanceof Exception) {
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment(result);
                 dialog.setListener(HomeFragment.this);
-                dialog.show(activity.getSupportFragmentManager(), null);
+                // It is added allowing state loss, so a screen stopped meanwhile shows it on return.
+                activity.getSupportFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
             } else if (result instanceof HomeData) {
                 HomeData data = (HomeData) result;
 
@@ -581,13 +589,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Sleeps on a worker thread and reads currentPage after the delay. The drawable is changed in
-     * onPostExecute on the UI thread.
+     * Sleeps on a worker thread, then picks the dot of the page it was started with (currentPage
+     * then), so a later swipe does not change it. The drawable is changed in onPostExecute on the
+     * UI thread.
      */
-    class SelectDotTask extends AsyncTask<Void, Void, ImageView> {
+    class SelectDotTask extends AsyncTask<Integer, Void, ImageView> {
 
         @Override
-        protected ImageView doInBackground(Void... params) {
+        protected ImageView doInBackground(Integer... params) {
             try {
                 // short delay before the indicator is updated
                 Thread.sleep(150);
@@ -595,7 +604,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 e.printStackTrace();
             }
 
-            switch (currentPage) {
+            switch (params[0]) {
                 case 0:
                     return topNewsImageOne;
                 case 1:
@@ -621,12 +630,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * Same as SelectDotTask, but it reads previousPage and restores the plain dot.
+     * Same as SelectDotTask, but it is started with previousPage and restores the plain dot.
      */
-    class ResetDotTask extends AsyncTask<Void, Void, ImageView> {
+    class ResetDotTask extends AsyncTask<Integer, Void, ImageView> {
 
         @Override
-        protected ImageView doInBackground(Void... params) {
+        protected ImageView doInBackground(Integer... params) {
             try {
                 // short delay before the indicator is updated
                 Thread.sleep(150);
@@ -634,7 +643,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                 e.printStackTrace();
             }
 
-            switch (previousPage) {
+            switch (params[0]) {
                 case 0:
                     return topNewsImageOne;
                 case 1:

@@ -38,6 +38,9 @@ public class HomePageItemFragment extends Fragment implements View.OnClickListen
 	{
 		this.position = position;
 	}
+	public HomePageItemFragment()
+	{
+	}
 	public void openArticle(int index)
 	{
 		activity.setHomeItem(index);

@@ -1,5 +1,7 @@
 package tv.lannemex.fragments;
 
+import android.os.Bundle;
+
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
@@ -13,10 +15,23 @@ public class YouTubeRTRSFragment extends YouTubePlayerSupportFragment implements
 
 	public static YouTubeRTRSFragment newInstance(String videoId) {
 		YouTubeRTRSFragment fragment = new YouTubeRTRSFragment();
-		// The id is stored in a field, not in the arguments Bundle, so it is not restored when the
-		// system recreates the fragment.
+		// The id is stored in a field, which the saved state keeps when the system recreates the
+		// fragment.
 		fragment.videoId = videoId;
 		return fragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			videoId = savedInstanceState.getString("videoId");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("videoId", videoId);
+		super.onSaveInstanceState(outState);
 	}
 
 	/**
