@@ -117,7 +117,8 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// The message must already be set by onAttach, which runs before the dialog is created.
+		// The message must already be set by onAttach, or by onCreate for a re-created dialog; both
+		// run before the dialog is created.
 		Dialog dialog = new AlertDialog.Builder(getActivity())
 				.setIcon(R.drawable.ic_dialog_alert_holo_light)
 				.setTitle(
