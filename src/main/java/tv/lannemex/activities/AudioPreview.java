@@ -46,10 +46,10 @@ public class AudioPreview extends BaseActivity implements HostCallbacks,
     
     private Handler handler = new Handler();
     /**
-     * Static, so every instance shares it. onCreate creates it; it is dismissed once preparation
-     * succeeds, on a player error, and when setup throws.
+     * Each instance has its own. onCreate creates it; it is dismissed once preparation succeeds, on
+     * a player error, when setup throws and when the screen stops.
      */
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
     
     /**
      * Last position read from the player; stays -1 until a read succeeds.
@@ -81,7 +81,7 @@ public class AudioPreview extends BaseActivity implements HostCallbacks,
             }
  			ConfirmDialogFragment dialog = new ConfirmDialogFragment(this);
             dialog.setListener(this);
-            dialog.show(getSupportFragmentManager(), null);           
+            getSupportFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
             progressDialog.dismiss();
     	}
     }
@@ -97,10 +97,12 @@ public class AudioPreview extends BaseActivity implements HostCallbacks,
     }
     
     /**
-     * Retry path from the confirm dialog: shows the wait dialog again and rebuilds the player.
+     * Retry path from the confirm dialog, and the way back to a stopped screen: releases the old
+     * player, shows the wait dialog again and rebuilds the player.
      */
     @Override
     public void reloadData() {
+        mediaPlayer.release();
         progressDialog.show();
         prepareMediaPlayer();
     }
@@ -259,8 +261,16 @@ public class AudioPreview extends BaseActivity implements HostCallbacks,
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
-        mediaPlayer.stop();
+        progressDialog.dismiss();
+        if (mediaPlayer.isPlaying())
+            mediaPlayer.stop();
         mediaPlayer.release();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        reloadData();
     }
 
 	@Override
