@@ -224,7 +224,7 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
             if (result instanceof Exception) {
                 ConfirmDialogFragment dialog = new ConfirmDialogFragment(result);
                 dialog.setListener(GalleryContent.this);
-                dialog.show(getSupportFragmentManager(), null);
+                getSupportFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
             } else if (result instanceof List<?>) {
 
                 // doInBackground returns only an ArrayList<Model> or an exception, so this cast
