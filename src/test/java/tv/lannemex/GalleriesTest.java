@@ -29,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,7 @@ import java.util.concurrent.Callable;
 import tv.api.provider.HashUtils;
 import tv.lannemex.activities.*;
 import tv.lannemex.stub.ApiServer;
+import tv.lannemex.util.ApiUrls;
 import tv.lannemex.util.AppSettings;
 
 import static org.junit.Assert.*;
@@ -221,5 +224,52 @@ public class GalleriesTest {
         ((AlertDialog) offline.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server.url("/media/302.mp4"), shadowOf((VideoView) video.findViewById(R.id.videoview)).getVideoURIString());
+    }
+
+    /** Leaving the audio screen stops the audio; coming back plays it again. */
+    @Test
+    public void audioPlaysAgainAfterLeavingAndComingBack() throws Exception {
+        String file = server.url("/media/401.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        ActivityController<AudioPreview> screen = Robolectric.buildActivity(AudioPreview.class, new Intent(RuntimeEnvironment.getApplication(),
+                AudioPreview.class).putExtra("audiourl", file).putExtra("imageurl", "").putExtra("title", "Вијести на сат")).setup();
+        waitFor(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+        screen.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        screen.restart().start().resume();
+        waitFor(() -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+    }
+
+    /** A refused audio source: leaving and coming back offers the retry again, and cancel closes the screen. */
+    @Test
+    public void refusedAudioSourceSurvivesLeavingAndCancel() throws Exception {
+        String refused = server.url("/media/403.mp3");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(refused), new IOException("refused"));
+        ActivityController<AudioPreview> screen = Robolectric.buildActivity(AudioPreview.class, new Intent(RuntimeEnvironment.getApplication(),
+                AudioPreview.class).putExtra("audiourl", refused).putExtra("imageurl", "").putExtra("title", "Поподневни магазин")).setup();
+        // As on a device, a player call made in a state that does not allow it fails.
+        players.get(0).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        screen.pause().stop().restart().start().resume();
+        players.get(1).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        ((AlertDialog) retryDialog(screen.get()).getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
+    /** A gallery whose load fails while the screen is in the background offers the retry on return. */
+    @Test
+    public void galleryLoadFailingInTheBackgroundOffersRetryOnReturn() throws Exception {
+        ActivityController<GalleryContent> screen;
+        // A server that takes the connection but answers only once the screen is in the background.
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ApiUrls.baseUrl = "https://127.0.0.1:" + slow.getLocalPort() + "/_api/";
+            screen = Robolectric.buildActivity(GalleryContent.class, new Intent(RuntimeEnvironment.getApplication(),
+                    GalleryContent.class).putExtra("GalleryId", "1").putExtra("GalleryName", "Прољеће у граду")).setup();
+            screen.pause().stop();
+        }
+        waitFor(() -> !screen.get().getSupportFragmentManager().getFragments().isEmpty());
+        screen.restart().start().resume();
+        assertNotNull(retryDialog(screen.get()).getDialog());
     }
 }
