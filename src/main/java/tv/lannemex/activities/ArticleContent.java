@@ -88,7 +88,8 @@ public class ArticleContent extends BaseActivity implements FragmentRefreshListe
         String articleIdPush = intent.getExtras().getString("articleid");
 
         // A fresh start reads mode and position from the intent. Recreation restores them and the
-        // static lists from the bundle, since those lists are lost with the process.
+        // static lists from the bundle, since those lists are lost with the process; the push flag
+        // comes from the intent in both cases.
         if(savedInstanceState==null) {
             currentPosition = getIntent().getExtras().getInt("position");
             isHomepage = getIntent().getExtras().getBoolean("homepage");
@@ -97,6 +98,7 @@ public class ArticleContent extends BaseActivity implements FragmentRefreshListe
         } else {
             isHomepage = savedInstanceState.getBoolean("ishomepage");
             currentPosition = savedInstanceState.getInt("position");
+            isPush = intent.getExtras().getBoolean("push");
 
             // Categories are restored in both modes because showArticleAt reads category 0 on the
             // homepage.
@@ -203,7 +205,7 @@ public class ArticleContent extends BaseActivity implements FragmentRefreshListe
         if(currentPosition> 0){
             ((ArticleFragment)pagerAdapter.getItem(currentPosition-1)).updateTextViews(isBookMarked);
         }
-        if(currentPosition < pageCount) {
+        if(currentPosition < pageCount - 1) {
             ((ArticleFragment)pagerAdapter.getItem(currentPosition+1)).updateTextViews(isBookMarked);
         }
 

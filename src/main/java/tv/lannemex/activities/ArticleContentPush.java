@@ -160,8 +160,8 @@ public class ArticleContentPush extends BaseActivity implements FragmentRefreshL
         actionBar.setLogo(getResources().getDrawable(2131165363));
 
         showPushArticleAt(currentPosition); //show first title
-        // The pager shows newsPagerAdapter, while refreshFragments reads pages from pagerAdapter.
-        pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager(), isPush);
+        // The pager shows newsPagerAdapter, and refreshFragments reads pages from it too.
+        pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager(), isHomepage);
         newsPagerAdapter = new SingleArticlePagerAdapter(getSupportFragmentManager(), isHomepage);
 
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -218,18 +218,18 @@ public class ArticleContentPush extends BaseActivity implements FragmentRefreshL
     }
 
     /**
-     * Updates the current page and its neighbours from pagerAdapter with the new bookmark state.
+     * Updates the current page and its neighbours from newsPagerAdapter with the new bookmark state.
      */
     @Override
     public void refreshFragments(boolean isBookMarked) {
         if(currentPosition> 0){
-            ((ArticleFragment) pagerAdapter.getItem(currentPosition - 1)).updateTextViews(isBookMarked);
+            ((ArticleFragment) newsPagerAdapter.getItem(currentPosition - 1)).updateTextViews(isBookMarked);
         }
-        if(currentPosition < pageCount) {
-            ((ArticleFragment)pagerAdapter.getItem(currentPosition+1)).updateTextViews(isBookMarked);
+        if(currentPosition < pageCount - 1) {
+            ((ArticleFragment)newsPagerAdapter.getItem(currentPosition+1)).updateTextViews(isBookMarked);
         }
 
-        ((ArticleFragment)pagerAdapter.getItem(currentPosition)).updateTextViews(isBookMarked);
+        ((ArticleFragment)newsPagerAdapter.getItem(currentPosition)).updateTextViews(isBookMarked);
     }
 
     /**
