@@ -10,8 +10,8 @@ import android.preference.PreferenceManager;
  */
 public class AppSettings {
     static SharedPreferences prefs;
-    private static int fontSize = 1;
-    private static int previousFontSize = 1;
+    private static int fontSize = 0;
+    private static int previousFontSize = 0;
     private static int language = 1;
 
     private static boolean videoDataUsage = true;
