@@ -116,7 +116,7 @@ public class RTRSPreferences extends BasePreferenceActivity implements OnSharedP
             addPreferencesFromResource(R.xml.rtrspreference);
             setTitle(LocalizedStrings.translate(LocalizedStrings.actionSettings));
             SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
-            // Registered only below API 11; onStop unregisters under the same condition.
+            // Registered only below API 11; onDestroy unregisters under the same condition.
             preferences.registerOnSharedPreferenceChangeListener(this);
 
             final Preference cache = findPreference("cache");
@@ -162,8 +162,8 @@ public class RTRSPreferences extends BasePreferenceActivity implements OnSharedP
     }
  
     @Override
-    protected void onStop(){
-        super.onStop();
+    protected void onDestroy(){
+        super.onDestroy();
         
         if (Build.VERSION.SDK_INT < 11) {
             PreferenceScreen preferenceScreen = getPreferenceScreen();

@@ -175,8 +175,8 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 		container = (FrameLayout) findViewById(R.id.videoPreviewContainer);
 		videoView = (VideoView) findViewById(R.id.videoview);
 
-		// API 11 and later use the system UI flag; older versions use the window fullscreen flag.
-		if (Build.VERSION.SDK_INT >= 11) {
+		// API 16 and later use the system UI flag; older versions use the window fullscreen flag.
+		if (Build.VERSION.SDK_INT >= 16) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 			getSupportActionBar().hide();
 		} else {
@@ -221,6 +221,7 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 	protected void onSaveInstanceState(Bundle outState) {
 		outState.putString("videourl", videoUrl);
 		outState.putBoolean("live", live);
+		outState.putString("imageurl", imageUrl);
 		super.onSaveInstanceState(outState);
 	}
 

@@ -377,7 +377,7 @@ public class LocalizedStrings
          translations.put(livetv, new String[] { "TV uživo", "ТВ уживо" } );
          translations.put(nostream, new String[] { "TV PROGRAM UŽIVO je isključen dok traju emisije na koje RTRS nema pravo emitovanja preko interneta.", "ТВ ПРОГРАМ УЖИВО је искључен док трају емисије на које РТРС нема право емитовања преко интернета." } );
 		 translations.put(ok, new String[] { "U redu", "У реду" } );
-         translations.put(pressBackOneMoreTimeToExist, new String[] { "Pritisnite \\'Back\\' dugme još jednom za izlazak iz aplikacije.", "Притисните \\'Back\\' дугме још једном за излазак из апликације." } );
+         translations.put(pressBackOneMoreTimeToExist, new String[] { "Pritisnite 'Back' dugme još jednom za izlazak iz aplikacije.", "Притисните 'Back' дугме још једном за излазак из апликације." } );
          translations.put(videoReproductionNotPossible, new String[] { "Reprodukcija odabranog video snimka trenutno nije moguća. Molimo pokušajte kasnije.", "Репродукција одабраног видео снимка тренутно није могућа. Молимо покушајте касније" } );
          translations.put(error_player, new String[] { "YouTube video se ne može reprodukovati.", "YouTube видео се не може репродуковати." } );
 		 translations.put(warning, new String[] { "Upozorenje.", "Упозорење." } );
@@ -459,7 +459,7 @@ public class LocalizedStrings
          translations.put(rtrsCategories2, new String[] {"Mapa", "Мапа"} );
          translations.put(rtrsCategories3, new String[] {"O nama", "О нама"} );
          translations.put(rtrsCategories4, new String[] {"Struktura", "Структура"} );
-         translations.put(rtrsCategories5, new String[] {"RTV tekst", "РТВ такса"} );
+         translations.put(rtrsCategories5, new String[] {"RTV taksa", "РТВ такса"} );
          translations.put(rtrsCategories6, new String[] {"Kontakt", "Контакт"} );
 
          translations.put(contact, new String[] {"Kontakt", "Контакт"} );
