@@ -70,18 +70,26 @@ public class ImageLoaderTask extends AsyncTask<Void,Void,Object>{
 		} catch (Exception e) {
 			// Any failure drops the cache file begun, so a later load fetches the image again, and
 			// returns null; onPostExecute then leaves the placeholder in place.
-			try {
-				if (out != null)
-					out.close();
-			} catch (IOException closing) {
-			}
-			f.delete();
+			dropCacheFile(out, f);
 			return null;		    
 		}
 		
 		return decodeFile(f);
 		
 	}	
+
+	/**
+	 * Closes the stream of a cache file whose write failed and deletes the file, so no later load
+	 * takes it for a hit. PosterLoaderTask shares the cache files and this step.
+	 */
+	static void dropCacheFile(FileOutputStream out, File f) {
+		try {
+			if (out != null)
+				out.close();
+		} catch (IOException closing) {
+		}
+		f.delete();
+	}
 	
 	@Override
 	protected void onPostExecute(Object result) {		

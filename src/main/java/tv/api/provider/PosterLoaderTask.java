@@ -67,12 +67,7 @@ public class PosterLoaderTask extends AsyncTask<Void, Void, Object> {
 		} catch (Exception e) {
 			// As in ImageLoaderTask: content that is no image, or a failed write, leaves no cache
 			// file behind.
-			try {
-				if (out != null)
-					out.close();
-			} catch (IOException closing) {
-			}
-			f.delete();
+			ImageLoaderTask.dropCacheFile(out, f);
 			return null;
 		}
 
