@@ -4,11 +4,10 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import sdk.kit.config.InitConfig;
-import sdk.extra.kit.core.addon.AddonKit;
+import com.crashlytics.android.Crashlytics;
+import com.twitter.sdk.android.tweetui.TweetUi;
 
-import sdk.kit.init.core.AppInitializer;
-import sdk.kit.init.core.Component;
+import io.fabric.sdk.android.Fabric;
 
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterCore;
@@ -43,16 +42,16 @@ public class RTRSApplication extends Application {
         super.onCreate();
 
         // The keys come from the native library. The auth config must exist before
-        // AppInitializer.init receives it.
+        // Fabric.with receives it.
         String CONSUMER_KEY = getTweeterConsumerKey();
         String CONSUMER_SECRET = getTweeterConsumerSecretKey();
         TwitterAuthConfig authConfig = new TwitterAuthConfig(CONSUMER_KEY, CONSUMER_SECRET);
-        AppInitializer.Builder builder = new AppInitializer.Builder(this);
-        builder.setComponents(new Component[]{new InitConfig()});
-        builder.setEnabled(true);
+        Fabric.Builder builder = new Fabric.Builder(this);
+        builder.kits(new Crashlytics());
+        builder.debuggable(true);
         builder.build();
-        AppInitializer.init(this, new TwitterCore(authConfig),
-                new AddonKit());
+        Fabric.with(this, new TwitterCore(authConfig),
+                new TweetUi());
     }
 
     public native String getTweeterConsumerKey();

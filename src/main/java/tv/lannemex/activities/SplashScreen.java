@@ -17,6 +17,9 @@ import java.util.List;
 
 import org.json.JSONException;
 
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
+
 import net.api.error.ApiException;
 import tv.api.provider.DefaultImageTask;
 import tv.api.provider.Model;
@@ -235,7 +238,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sdk.kit.init.core.AppInitializer.init(this, new sdk.kit.config.InitConfig());
+        Fabric.with(this, new Crashlytics());
 
         // Force full screen on KitKat and above
         if (Build.VERSION.SDK_INT >= 19) {

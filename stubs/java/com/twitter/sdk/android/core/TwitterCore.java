@@ -1,9 +1,9 @@
 // Stand-in for Twitter Kit's TwitterCore kit (not served). Sign-in is not available: a plain kit.
 package com.twitter.sdk.android.core;
 
-import sdk.kit.init.core.Component;
+import io.fabric.sdk.android.Kit;
 
-public class TwitterCore extends Component {
+public class TwitterCore extends Kit {
     public TwitterCore(TwitterAuthConfig authConfig) {
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.fabric.sdk.android.services.persistence.SerializationStrategy;
 
-import sdk.kit.init.core.AppInitializer;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * Contains Twitter session specific information and credentials.
@@ -76,7 +76,7 @@ public class TwitterSession extends Session<TwitterAuthToken> {
             try {
                 return gson.toJson(sessionObject);
             } catch (Exception ex) {
-                AppInitializer.getLogger().d("Twitter", ex.getMessage());
+                Fabric.getLogger().d("Twitter", ex.getMessage());
                 return "";
             }
         }
@@ -88,7 +88,7 @@ public class TwitterSession extends Session<TwitterAuthToken> {
                 try {
                     return gson.fromJson(sessionString, TwitterSession.class);
                 } catch (Exception ex) {
-                    AppInitializer.getLogger().d("Twitter", ex.getMessage());
+                    Fabric.getLogger().d("Twitter", ex.getMessage());
                 }
             }
             return null;
