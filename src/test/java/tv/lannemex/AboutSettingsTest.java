@@ -39,7 +39,7 @@ import static tv.lannemex.GalleriesTest.open;
 import static tv.lannemex.GalleriesTest.waitFor;
 
 /**
- * Issue 14: the broadcaster's pages, about the app, contact, settings and the help overlays.
+ * The broadcaster's pages, about the app, contact, settings and the help overlays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutSettingsTest {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the start from the launcher (splash, categories, main screen) and its error dialogs.
+ * The start from the launcher (splash, categories, main screen) and its error dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

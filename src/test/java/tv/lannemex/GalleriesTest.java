@@ -46,7 +46,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 13: the drawer's video, audio and photo entries against the stand-in server.
+ * The drawer's video, audio and photo entries against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleriesTest {

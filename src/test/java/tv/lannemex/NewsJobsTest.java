@@ -54,7 +54,7 @@ import static tv.lannemex.AppStartTest.texts;
 import static tv.lannemex.AppStartTest.waitUntil;
 
 /**
- * Issue 9: reading the news (home, a category, an article with its embeds) against the stand-in server.
+ * Reading the news (home, a category, an article with its embeds) against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {

@@ -50,7 +50,7 @@ import static tv.lannemex.AppStartTest.waitUntil;
 import static tv.lannemex.NewsJobsTest.*;
 
 /**
- * Issue 9: the rules the news jobs rest on.
+ * The rules the news jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsRulesTest {

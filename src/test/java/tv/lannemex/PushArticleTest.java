@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: a push message gives a notification whose tap opens the pushed article.
+ * A push message gives a notification whose tap opens the pushed article.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushArticleTest {
