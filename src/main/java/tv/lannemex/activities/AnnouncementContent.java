@@ -70,7 +70,7 @@ public class AnnouncementContent  extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.setLogo(getResources().getDrawable(2131165363));
+        actionBar.setLogo(getResources().getDrawable(R.drawable.ic_actionbar_logo));
         showAnnouncementAt(currentPosition);
         pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.viewpager);

@@ -141,7 +141,7 @@ public class ArticleContent extends BaseActivity implements FragmentRefreshListe
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.setLogo(getResources().getDrawable(2131165363));
+        actionBar.setLogo(getResources().getDrawable(R.drawable.ic_actionbar_logo));
         showArticleAt(currentPosition); //show first title
         pagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager(), isHomepage);
         SingleArticlePagerAdapter newsPagerAdapter = new SingleArticlePagerAdapter(getSupportFragmentManager(), isHomepage);

@@ -157,7 +157,7 @@ public class ArticleContentPush extends BaseActivity implements FragmentRefreshL
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setNavigationMode(android.app.ActionBar.NAVIGATION_MODE_STANDARD);
-        actionBar.setLogo(getResources().getDrawable(2131165363));
+        actionBar.setLogo(getResources().getDrawable(R.drawable.ic_actionbar_logo));
 
         showPushArticleAt(currentPosition); //show first title
         // The pager shows newsPagerAdapter, and refreshFragments reads pages from it too.

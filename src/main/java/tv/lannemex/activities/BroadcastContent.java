@@ -78,7 +78,7 @@ public class BroadcastContent extends BaseActivity {
         actionBar.setHomeButtonEnabled(true);
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
-        actionBar.setLogo(getResources().getDrawable(2131165363));
+        actionBar.setLogo(getResources().getDrawable(R.drawable.ic_actionbar_logo));
 
         showPageInfo(position);
 

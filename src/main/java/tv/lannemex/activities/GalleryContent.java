@@ -104,7 +104,7 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         actionBar.setTitle(Html.fromHtml(galleryName));
 
-        actionBar.setLogo(getResources().getDrawable(2131165363));
+        actionBar.setLogo(getResources().getDrawable(R.drawable.ic_actionbar_logo));
 
         // The grid is inflated now but shown only after a successful load; until then the
         // container holds the spinner.

@@ -106,7 +106,7 @@ public class RTRSPreferences extends BasePreferenceActivity implements OnSharedP
             ActionBar actionBar = getDelegate().getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(LocalizedStrings.translate(LocalizedStrings.actionSettings));
-            actionBar.setLogo(getResources().getDrawable(2131165363));
+            actionBar.setLogo(getResources().getDrawable(R.drawable.ic_actionbar_logo));
             getFragmentManager().beginTransaction()
                     .replace(android.R.id.content, new CacheSettingsFragment())
                     .commit();

@@ -48,12 +48,11 @@ public abstract class BaseContactAdapter extends BaseAdapter {
 		// first entry is the header row
 		ProgramInfo item1 = new ProgramInfo();
 		
-		// icon resource ids: 2131165308 for phone entries, 2131165309 for e-mail entries
 		ProgramInfo item2 = new ProgramInfo();
 		item2.info = "+00000 555 001";
 		item2.sectionTitle = LocalizedStrings.translate(LocalizedStrings.television);
 		item2.title = LocalizedStrings.translate(LocalizedStrings.central);
-		item2.iconResId = 2131165308;
+		item2.iconResId = R.drawable.ic_contact_phone;
 		// Only entries with hasSectionTitle show a heading. The entries after one are grouped
 		// under it visually.
 		item2.hasSectionTitle = true;
@@ -61,96 +60,96 @@ public abstract class BaseContactAdapter extends BaseAdapter {
 		ProgramInfo item3 = new ProgramInfo();
 		item3.info = "+00000 555 002";
 		item3.title = LocalizedStrings.translate(LocalizedStrings.organizator);
-		item3.iconResId = 2131165308;
+		item3.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item4 = new ProgramInfo();
 		item4.info = "+00000 555 003";
 		item4.sectionTitle = LocalizedStrings.translate(LocalizedStrings.radio);
 		item4.title = LocalizedStrings.translate(LocalizedStrings.central);
-		item4.iconResId = 2131165308;
+		item4.iconResId = R.drawable.ic_contact_phone;
 		item4.hasSectionTitle = true;
 		
 		ProgramInfo item5 = new ProgramInfo();
 		item5.info = "+00000 555 004";
 		item5.title = LocalizedStrings.translate(LocalizedStrings.organizator);
-		item5.iconResId = 2131165308;
+		item5.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item6 = new ProgramInfo();
 		item6.info = "+00000 555 005";
 		item6.sectionTitle = LocalizedStrings.translate(LocalizedStrings.marketing);
-		item6.iconResId = 2131165308;
+		item6.iconResId = R.drawable.ic_contact_phone;
 		item6.hasSectionTitle = true;
 		
 		ProgramInfo item7 = new ProgramInfo();
 		item7.info = "+00000 555 006";
-		item7.iconResId = 2131165308;
+		item7.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item8 = new ProgramInfo();
 		item8.info = "+00000 555 007";
-		item8.iconResId = 2131165308;
+		item8.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item9 = new ProgramInfo();
 		item9.info = "+00000 555 008";
-		item9.iconResId = 2131165308;
+		item9.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item10 = new ProgramInfo();
 		// The fax label is appended to the number text itself, so it shows in the same info view.
 		item10.info = "+00000 555 009 " + LocalizedStrings.translate(LocalizedStrings.fax);
-		item10.iconResId = 2131165308;
+		item10.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item11 = new ProgramInfo();
 		item11.info = "+00000 555 010";
 		item11.sectionTitle = LocalizedStrings.translate(LocalizedStrings.rtvTax);
-		item11.iconResId = 2131165308;
+		item11.iconResId = R.drawable.ic_contact_phone;
 		item11.hasSectionTitle = true;
 		
 		ProgramInfo item12 = new ProgramInfo();
 		item12.info = "+00000 555 011 " + LocalizedStrings.translate(LocalizedStrings.fax);
-		item12.iconResId = 2131165308;
+		item12.iconResId = R.drawable.ic_contact_phone;
 
 		ProgramInfo item13 = new ProgramInfo();
 		item13.info = "+00000 555 012";
 		item13.sectionTitle = LocalizedStrings.translate(LocalizedStrings.itcenters);
 		item13.title = LocalizedStrings.translate(LocalizedStrings.lukavica);
-		item13.iconResId = 2131165308;
+		item13.iconResId = R.drawable.ic_contact_phone;
 		item13.hasSectionTitle = true;
 		
 		ProgramInfo item14 = new ProgramInfo();
 		item14.info = "+00000 555 013";
 		item14.title = LocalizedStrings.translate(LocalizedStrings.bijeljina);
-		item14.iconResId = 2131165308;
+		item14.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item15 = new ProgramInfo();
 		item15.info = "+00000 555 014";
 		item15.title = LocalizedStrings.translate(LocalizedStrings.prijedor);
-		item15.iconResId = 2131165308;
+		item15.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item16 = new ProgramInfo();
 		item16.info = "+00000 555 015";
 		item16.title = LocalizedStrings.translate(LocalizedStrings.brcko);
-		item16.iconResId = 2131165308;
+		item16.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item17 = new ProgramInfo();
 		item17.info = "+00000 555 016";
 		item17.title = LocalizedStrings.translate(LocalizedStrings.trebinje);
-		item17.iconResId = 2131165308;
+		item17.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item18 = new ProgramInfo();
 		item18.info = "+00000 555 017";
 		item18.sectionTitle = LocalizedStrings.translate(LocalizedStrings.correspondents);
 		item18.title = LocalizedStrings.translate(LocalizedStrings.doboj);
-		item18.iconResId = 2131165308;
+		item18.iconResId = R.drawable.ic_contact_phone;
 		item18.hasSectionTitle = true;
 		
 		ProgramInfo item19 = new ProgramInfo();
 		item19.info = "+00000 555 018";
 		item19.title = LocalizedStrings.translate(LocalizedStrings.doboj);
-		item19.iconResId = 2131165308;
+		item19.iconResId = R.drawable.ic_contact_phone;
 		
 		ProgramInfo item20 = new ProgramInfo();
 		item20.info = "+00000 555 019";
 		item20.title = LocalizedStrings.translate(LocalizedStrings.beograd);
-		item20.iconResId = 2131165308;
+		item20.iconResId = R.drawable.ic_contact_phone;
 		
 		
 		
@@ -158,38 +157,38 @@ public abstract class BaseContactAdapter extends BaseAdapter {
 		item21.info = "desk@broadcaster.example";
 		item21.sectionTitle = LocalizedStrings.translate(LocalizedStrings.email);
 		item21.title = LocalizedStrings.translate(LocalizedStrings.internetredakcija);
-		item21.iconResId = 2131165309;
+		item21.iconResId = R.drawable.ic_contact_email;
 		item21.hasSectionTitle = true;
 		
 		ProgramInfo item22 = new ProgramInfo();
 		item22.info = "marketing@broadcaster.example";
 		item22.title = LocalizedStrings.translate(LocalizedStrings.marketing);
-		item22.iconResId = 2131165309;
+		item22.iconResId = R.drawable.ic_contact_email;
 		
 		ProgramInfo item23 = new ProgramInfo();
 		item23.info = "communications@broadcaster.example";
 		item23.title = LocalizedStrings.translate(LocalizedStrings.communicationAndPromotion);
-		item23.iconResId = 2131165309;
+		item23.iconResId = R.drawable.ic_contact_email;
 		
 		ProgramInfo item24 = new ProgramInfo();
 		item24.info = "licensefee@broadcaster.example";
 		item24.title = LocalizedStrings.translate(LocalizedStrings.rtvTax);
-		item24.iconResId = 2131165309;
+		item24.iconResId = R.drawable.ic_contact_email;
 		
 		ProgramInfo item25 = new ProgramInfo();
 		item25.info = "desk@broadcaster.example";
 		item25.title = LocalizedStrings.translate(LocalizedStrings.tvRedaction);
-		item25.iconResId = 2131165309;
+		item25.iconResId = R.drawable.ic_contact_email;
 		
 		ProgramInfo item26 = new ProgramInfo();
 		item26.info = "radiodesk@broadcaster.example";
 		item26.title = LocalizedStrings.translate(LocalizedStrings.radioRedaction);
-		item26.iconResId = 2131165309;
+		item26.iconResId = R.drawable.ic_contact_email;
 		
 		ProgramInfo item27 = new ProgramInfo();
 		item27.info = "info@broadcaster.example";
 		item27.title = LocalizedStrings.translate(LocalizedStrings.rtrsDirection);
-		item27.iconResId = 2131165309;
+		item27.iconResId = R.drawable.ic_contact_email;
 		
 		ArrayList<ProgramInfo> tempInfo = new ArrayList<ProgramInfo>();
 		tempInfo.add(item1);
