@@ -68,7 +68,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Up to API 21 the launcher icon is the small icon. Later versions use a separate
         // resource.
-        int smallIcon = (Build.VERSION.SDK_INT <= 21) ? R.drawable.ic_launcher : R.drawable.ic_stat_notify;
+        int smallIcon = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) ? R.drawable.ic_launcher : R.drawable.ic_stat_notify;
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);
 
         intent.putExtra("articletitle", newsTitle.toString());

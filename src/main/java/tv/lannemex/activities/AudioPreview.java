@@ -192,7 +192,7 @@ public class AudioPreview extends BaseActivity implements HostCallbacks,
 
             // From API 11 plain execute runs tasks one after another, so the thread pool keeps
             // this image load from queuing behind other tasks.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 new ThumbnailImageTask(this, imageUrl,
                         backgroundView, true).execute((Void) null);
             } else {

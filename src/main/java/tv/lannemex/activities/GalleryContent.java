@@ -65,7 +65,7 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
      */
     @Override
     public void reloadData() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             GalleryLoadTask task = new GalleryLoadTask();
             task.execute(galleryId);
         } else {
@@ -139,7 +139,7 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
         setContentView(container);
 
         // Same executor choice as reloadData.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             GalleryLoadTask task = new GalleryLoadTask();
             task.execute(galleryId);
         } else {

@@ -102,7 +102,7 @@ public class RTRSPreferences extends BasePreferenceActivity implements OnSharedP
 
         // From API 11 the fragment screen is shown. The listener and cache row below exist only on
         // the older path.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ActionBar actionBar = getDelegate().getSupportActionBar();
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(LocalizedStrings.translate(LocalizedStrings.actionSettings));
@@ -165,7 +165,7 @@ public class RTRSPreferences extends BasePreferenceActivity implements OnSharedP
     protected void onDestroy(){
         super.onDestroy();
         
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             PreferenceScreen preferenceScreen = getPreferenceScreen();
             SharedPreferences preferences = preferenceScreen.getSharedPreferences();
             preferences.unregisterOnSharedPreferenceChangeListener(this);

@@ -180,7 +180,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
 
                         // From API 11, plain execute runs tasks one at a time, so the thread pool
                         // lets the image load run alongside the category task.
-                        if (Build.VERSION.SDK_INT < 11)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                             new DefaultImageTask(SplashScreen.this, jsonString, bannerView).execute((Void) null);
                         else
                             new DefaultImageTask(SplashScreen.this, jsonString, bannerView).executeOnExecutor(
@@ -217,7 +217,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
             // loading; banner time comes on top of it.
             startTime = Calendar.getInstance().getTimeInMillis();
             categoryTask = new CategoryLoadTask();
-            if (Build.VERSION.SDK_INT < 11)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
                 categoryTask.execute((Void) null);
             else
                 categoryTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
@@ -228,7 +228,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
     public void reloadData() {
 
         startTime = Calendar.getInstance().getTimeInMillis();
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             new CategoryLoadTask().execute((Void) null);
         else
             new CategoryLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
@@ -241,7 +241,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
         Fabric.with(this, new Crashlytics());
 
         // Force full screen on KitKat and above
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // requestWindowFeature must run before setContentView below, otherwise the framework
             // throws.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -271,7 +271,7 @@ public class SplashScreen extends BaseActivity implements HostCallbacks {
 
         // The banner loads first; category loading starts only from its onPostExecute.
         bannerTask = new BannerLoadTask();
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             bannerTask.execute((Void) null);
         else
             bannerTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);

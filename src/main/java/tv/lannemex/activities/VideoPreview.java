@@ -176,7 +176,7 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 		videoView = (VideoView) findViewById(R.id.videoview);
 
 		// API 16 and later use the system UI flag; older versions use the window fullscreen flag.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 			getSupportActionBar().hide();
 		} else {
@@ -208,7 +208,7 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 
 		// The poster is loaded only when an image URL is present.
 		if (imageUrl != null && !imageUrl.equals("")) {
-			if (Build.VERSION.SDK_INT < 11)
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 				new PosterLoaderTask(this, imageUrl, videoView).execute((Void) null);
 			else
 				new PosterLoaderTask(this, imageUrl, videoView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);

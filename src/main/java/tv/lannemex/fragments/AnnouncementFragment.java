@@ -65,7 +65,7 @@ public class AnnouncementFragment extends
 		loadTask = new LoadAnnouncementTask();
 		// executeOnExecutor exists only from API 11. Since then plain execute() runs tasks one at
 		// a time, so the thread pool keeps this load from waiting behind image loads.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			loadTask.execute(position, announcementId);
 		}
 		else {
@@ -161,7 +161,7 @@ public class AnnouncementFragment extends
 		timeView.setText(Html.fromHtml(model.getDateTime("ProgTerm")));
 		introView.setText(Html.fromHtml(model.getString("Dsc_short")));
 		
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			new ImageLoaderTask(getActivity(), model.getString("SmallImageUrl"), imageView).execute((Void) null);
 		}
 		else {
@@ -186,7 +186,7 @@ public class AnnouncementFragment extends
 	public void reloadData() {
 		
 		loadTask = new LoadAnnouncementTask();
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			loadTask.execute(position, announcementId);
 		else
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, position, announcementId);

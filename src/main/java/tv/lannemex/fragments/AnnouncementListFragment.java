@@ -49,7 +49,7 @@ public class AnnouncementListFragment extends
 	@Override
 	public void reloadData() {
 		
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			new LoadAnnouncementListTask().execute(url);
 		else
 			new LoadAnnouncementListTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
@@ -115,7 +115,7 @@ public class AnnouncementListFragment extends
 		// Loading starts only after onCreate has read url from the arguments and the list view
 		// exists.
 		loadTask = new LoadAnnouncementListTask();
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			loadTask.execute(url);
 		} else {
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

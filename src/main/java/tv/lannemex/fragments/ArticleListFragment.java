@@ -94,7 +94,7 @@ public class ArticleListFragment extends BaseListFragment<ListView, ScheduleAdap
         View v = super.onCreateView(inflater, container, savedInstanceState);
         ((AdapterView) listView).setOnItemClickListener(this);
         loadTask = new ArticleLoadTask();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
         } else {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

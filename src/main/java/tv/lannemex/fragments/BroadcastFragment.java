@@ -120,7 +120,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 		broadcastId = broadcast.id;
 		position = bIndex;
 		loadTask = new LoadBroadcastTask();
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			loadTask.execute(position, broadcastId);
 		} else {
 			loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
@@ -245,7 +245,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 				else
 					description.setVisibility(View.GONE);
 
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					new tv.api.provider.ImageLoaderTask(getActivity(),
 							video.imageUrl, image).execute((Void) null);
 				} else {
@@ -286,7 +286,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 					}
 				});
 
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					new tv.api.provider.ImageLoaderTask(getActivity(),
 							audio.imageUrl, image).execute((Void) null);
 				} else {
@@ -314,7 +314,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 	@Override
 	public void reloadData() {
 
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			new LoadBroadcastTask().execute(position, broadcastId);
 		else
 			new LoadBroadcastTask().executeOnExecutor(

@@ -51,7 +51,7 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
         // thread pool lets this load run alongside other tasks; executeOnExecutor does not exist
         // below API 11.
         loadTask = new BroadcastLoadTask();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
         } else {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
@@ -79,7 +79,7 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
         View v = super.onCreateView(inflater, container, savedInstanceState);
         ((AdapterView) listView).setOnItemClickListener(this);
         loadTask = new BroadcastLoadTask();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
         } else {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

@@ -52,7 +52,7 @@ public class CategoryArticleFragment extends BaseListFragment<ListView, Category
     @Override
     public void reloadData() {
         loadTask = new CategoryLoadTask();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
         } else {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
@@ -80,7 +80,7 @@ public class CategoryArticleFragment extends BaseListFragment<ListView, Category
         View v = super.onCreateView(inflater, container, savedInstanceState);
         ((AdapterView) listView).setOnItemClickListener(this);
         loadTask = new CategoryLoadTask();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
         } else {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

@@ -55,7 +55,7 @@ public class GalleryFragment extends BaseListFragment<GridView, GalleryAdapter> 
     @Override
     public void reloadData() {
         loadTask = new GalleryLoadTask();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
         } else {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
@@ -68,7 +68,7 @@ public class GalleryFragment extends BaseListFragment<GridView, GalleryAdapter> 
         // The first load starts here rather than in onCreateView, once the activity's onCreate has
         // finished and the views exist.
         loadTask = new GalleryLoadTask();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
         } else {
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);

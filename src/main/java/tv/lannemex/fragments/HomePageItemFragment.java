@@ -52,7 +52,7 @@ public class HomePageItemFragment extends Fragment implements View.OnClickListen
 		super.onActivityCreated(state);
 		// Runs after onAttach and onCreateView, so activity, article and imageView are already
 		// set.
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			new FragmentImageTask(activity, article.largeImageUrl,imageView,this).execute((Void)null);
 		else
 			new FragmentImageTask(activity, article.largeImageUrl,imageView,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(Void)null);

@@ -65,7 +65,7 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 		this.position = position;
 		loadTask = new ArticleLoadTask();
 		// Parallel executor is only available from API 11
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			loadTask.execute(this.position,this.articleId);
 		}
@@ -81,7 +81,7 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 	@Override
 	public void reloadData()
 	{
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			new ArticleLoadTask().execute(position,articleId);
 		}

@@ -62,7 +62,7 @@ public class AnnouncementAdapter extends BaseListAdapter {
 
     // From API 11 AsyncTask runs tasks one at a time by default, so the thread pool executor lets
     // several row images load in parallel. Older versions have no executeOnExecutor.
-    if (Build.VERSION.SDK_INT < 11) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
       new ImageLoaderTask(activity, newsHolder.model.getString("SmallImageUrl"), newsHolder.smallImage).execute(new Void[] {null});
     } else {
       new ImageLoaderTask(activity, newsHolder.model.getString("SmallImageUrl"), newsHolder.smallImage).executeOnExecutor(

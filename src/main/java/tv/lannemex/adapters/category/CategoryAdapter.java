@@ -129,7 +129,7 @@ public class CategoryAdapter extends BaseCategoryAdapter {
       // Load larger image on top view
       if (holder.position == 0) {
         // The executor choice follows AnnouncementAdapter: parallel loading on API 11 and later.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
           new ImageLoaderTask(activity, newsHolder.model.getString("LargeImageUrl"), newsHolder.image)
               .execute(new Void[] {null});
         } else {
@@ -137,7 +137,7 @@ public class CategoryAdapter extends BaseCategoryAdapter {
               AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {null});
         }
       } else {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
           new ThumbnailImageTask(activity, newsHolder.model.getString("SmallImageUrl"), newsHolder.image, true)
               .execute(new Void[] {null});
         } else {
