@@ -40,8 +40,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Only messages with a data payload are handled. Nothing is shown when push is off in
         // settings.
         if (remoteMessage.getData().size() > 0) {
-            boolean isPush = AppSettings.isPushEnabled(this, "pushpreference");
-            boolean language = AppSettings.isCyrillicLanguage(this, "cyrilic");
+            boolean pushEnabled = AppSettings.isPushEnabled(this, "pushpreference");
+            boolean isCyrillic = AppSettings.isCyrillicLanguage(this, "cyrilic");
 
             // Titles arrive URL-encoded, e.g. "Top+story%21" decodes to "Top story!". UTF-8 is
             // always supported, so the catch is not reached in practice.
@@ -54,9 +54,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String newsId = remoteMessage.getData().get("news_id");
 
             // Both titles may carry HTML markup, so they are rendered through Html.fromHtml.
-            if (isPush && language) {
+            if (pushEnabled && isCyrillic) {
                 showNotification(Html.fromHtml(newsTitle), newsId);
-            } else if (isPush ) {
+            } else if (pushEnabled ) {
                 showNotification(Html.fromHtml(newsTitleLatin), newsId);
             }
 

@@ -58,8 +58,8 @@ public class AnnouncementContent  extends BaseActivity {
         } else {
             currentPosition = getIntent().getExtras().getInt("position");
 
-            ArrayList<Model>  news = savedInstanceState.getParcelableArrayList("announcements");
-            AppUtils.epgModels.replaceContents(news);
+            ArrayList<Model>  announcements = savedInstanceState.getParcelableArrayList("announcements");
+            AppUtils.epgModels.replaceContents(announcements);
         }
 
         // Throws if the position is outside the list.

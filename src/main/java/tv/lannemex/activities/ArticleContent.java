@@ -165,10 +165,10 @@ public class ArticleContent extends BaseActivity implements FragmentRefreshListe
 
         // Starts the transparent overlay when AppSettings reports the "article" section.
         if (AppSettings.isSectionShown(this, "article")) {
-            Intent announcementTransparent = new Intent(this, TransparentMainActivity.class);
-            announcementTransparent.putExtra("activity", "article");
+            Intent articleTransparent = new Intent(this, TransparentMainActivity.class);
+            articleTransparent.putExtra("activity", "article");
 
-            startActivity(announcementTransparent);
+            startActivity(articleTransparent);
         }
     } // oncreate
 

@@ -28,9 +28,9 @@ public class BroadcastContent extends BaseActivity {
 
     // Update page information in action bar
     public void showPageInfo(int position) {
-        BroadcastModel bModelItem = AppUtils.broadcastModels.get(position);
+        BroadcastModel broadcast = AppUtils.broadcastModels.get(position);
 
-        actionBar.setTitle(bModelItem.caption);
+        actionBar.setTitle(broadcast.caption);
         // The subtitle is 1-based: index 2 in a list of 10 reads "3 <of> 10".
         actionBar.setSubtitle("" + (position + 1) + " "
         + LocalizedStrings.translate(LocalizedStrings.of) + " " + String.valueOf(count));
@@ -67,11 +67,11 @@ public class BroadcastContent extends BaseActivity {
             AppUtils.broadcastModels.replaceContents(articleModels);
         }
 
-        BroadcastModel bModelItem = AppUtils.broadcastModels.get(position);
-        int categoryId = bModelItem.blockIndex;
+        BroadcastModel broadcast = AppUtils.broadcastModels.get(position);
+        int blockIndex = broadcast.blockIndex;
         // count is fixed at creation, and showPageInfo uses it for every page.
         count = AppUtils.broadcastModels.size();
-        String broadcastName = bModelItem.caption;
+        String broadcastName = broadcast.caption;
 
         actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -90,13 +90,13 @@ public class BroadcastContent extends BaseActivity {
 
         pager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
             @Override
-            public void onPageSelected(int arg0) {
-                showPageInfo(arg0);
+            public void onPageSelected(int position) {
+                showPageInfo(position);
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) { }
+            public void onPageScrollStateChanged(int state) { }
         });
 
     }

@@ -79,13 +79,13 @@ public class Photo extends BaseActivity {
 
         pager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
             @Override
-            public void onPageSelected(int arg0) {
-                showPageInfo(arg0);
+            public void onPageSelected(int position) {
+                showPageInfo(position);
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) { }
+            public void onPageScrollStateChanged(int state) { }
         });
 
     }

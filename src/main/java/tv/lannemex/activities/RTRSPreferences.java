@@ -125,7 +125,7 @@ public class RTRSPreferences extends BasePreferenceActivity implements OnSharedP
             cache.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 
                 @Override
-                public boolean onPreferenceClick(Preference arg0) {
+                public boolean onPreferenceClick(Preference preference) {
                     clearCache();
                     updateCacheSummary(cache);
                     return true;

@@ -78,7 +78,7 @@ public class TVRadioNewsArticleContent extends BaseActivity {
 		pager.setCurrentItem(position);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override

@@ -95,7 +95,7 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 			videoView.setVideoURI(video);
 			videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
-				public void onPrepared(MediaPlayer arg0) {
+				public void onPrepared(MediaPlayer mp) {
 					loadingDialog.dismiss();
 					onVideoPrepared();
 				}

@@ -75,7 +75,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
   class MetadataTask extends AsyncTask<Void, Void, Object>
   {
     @Override
-    protected Object doInBackground(Void... arg0)
+    protected Object doInBackground(Void... unused)
     {
       // Any failure ends the loop for good and becomes the task result. There is no retry.
       try
@@ -304,14 +304,14 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
       try
         { this.player.setDataSource(ApiUrls.radioStreamUrl); }
 
-      catch (IllegalArgumentException e1)
-        { e1.printStackTrace(); }
+      catch (IllegalArgumentException e)
+        { e.printStackTrace(); }
 
-      catch (SecurityException e1)
-        { e1.printStackTrace(); }
+      catch (SecurityException e)
+        { e.printStackTrace(); }
 
-      catch (IllegalStateException e1)
-        { e1.printStackTrace(); }
+      catch (IllegalStateException e)
+        { e.printStackTrace(); }
 
       catch (IOException e)
         { e.printStackTrace(); }
