@@ -121,7 +121,7 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
         container.setGravity(Gravity.TOP);
         container.setBackgroundColor(Color.parseColor("#000000"));
 
-        LinearLayout loadingView = (LinearLayout) ((LayoutInflater) getLayoutInflater())
+        LinearLayout loadingView = (LinearLayout) getLayoutInflater()
                 .inflate(R.layout.loading, null);
 
         final TextView loadingTextView = (TextView) loadingView
