@@ -66,11 +66,9 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
     @Override
     public void reloadData() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            GalleryLoadTask task = new GalleryLoadTask();
-            task.execute(galleryId);
+            new GalleryLoadTask().execute(galleryId);
         } else {
-            GalleryLoadTask task = new GalleryLoadTask();
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, galleryId);
+            new GalleryLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, galleryId);
         }
     }
     
@@ -140,11 +138,9 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
 
         // Same executor choice as reloadData.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            GalleryLoadTask task = new GalleryLoadTask();
-            task.execute(galleryId);
+            new GalleryLoadTask().execute(galleryId);
         } else {
-            GalleryLoadTask task = new GalleryLoadTask();
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, galleryId);
+            new GalleryLoadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, galleryId);
         }
         
     }
@@ -229,9 +225,7 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
 
                 // doInBackground returns only an ArrayList<Model> or an exception, so this cast
                 // holds.
-                List<Model> galleryModels = (List<Model>) result;
-
-                adapter = new CaptionlessGalleryAdapter(GalleryContent.this, galleryModels);
+                adapter = new CaptionlessGalleryAdapter(GalleryContent.this, (List<Model>) result);
                 gridView.setAdapter(adapter);
                 // The spinner is swapped for the grid only after the adapter is set.
                 container.removeAllViews();

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.Preference.OnPreferenceClickListener;
-import android.preference.PreferenceScreen;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
@@ -71,9 +70,7 @@ public class RTRSPreferences extends BasePreferenceActivity implements OnSharedP
         // decimals and drops trailing zeros.
         float mbSize = (float)size/1024/1024;
 
-        DecimalFormat decimalFormat = new DecimalFormat("#.##");
-
-        return decimalFormat.format(mbSize);
+        return new DecimalFormat("#.##").format(mbSize);
     }
     
     /**
@@ -166,8 +163,7 @@ public class RTRSPreferences extends BasePreferenceActivity implements OnSharedP
         super.onDestroy();
         
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            PreferenceScreen preferenceScreen = getPreferenceScreen();
-            SharedPreferences preferences = preferenceScreen.getSharedPreferences();
+            SharedPreferences preferences = getPreferenceScreen().getSharedPreferences();
             preferences.unregisterOnSharedPreferenceChangeListener(this);
         }
     }

@@ -91,8 +91,7 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 				mediaController.setAnchorView(videoView);
 				videoView.setMediaController(mediaController);
 			}
-			Uri video = Uri.parse(videoUrl);
-			videoView.setVideoURI(video);
+			videoView.setVideoURI(Uri.parse(videoUrl));
 			videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
@@ -147,8 +146,7 @@ public class VideoPreview extends BaseActivity implements HostCallbacks {
 							finish();
 						}
 					});
-					AlertDialog dialog = builder.create();
-					dialog.show();
+					builder.create().show();
 				} else {
 					startPlayback();
 				}
