@@ -117,7 +117,7 @@ public class GalleryContent extends BaseActivity implements OnItemClickListener,
         container = new LinearLayout(this);
         container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         container.setGravity(Gravity.TOP);
-        container.setBackgroundColor(Color.parseColor("#000000"));
+        container.setBackgroundColor(Color.BLACK);
 
         LinearLayout loadingView = (LinearLayout) getLayoutInflater()
                 .inflate(R.layout.loading, null);
