@@ -240,15 +240,15 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
             String[] elements = url.split("/");
             if (elements.length > 0) {
 
-                long articleId = 0;
+                long tweetId = 0;
                 String lastComponent = elements[elements.length - 1];
 
                 // indexOf > 0 means a "?" at position 0 is not stripped, so parsing fails and the
                 // tweet is skipped.
                 if (lastComponent.indexOf("?") > 0) {
-                    articleId = Long.valueOf(lastComponent.split("\\?")[0]);
+                    tweetId = Long.valueOf(lastComponent.split("\\?")[0]);
                 } else
-                    articleId = Long.valueOf(lastComponent);
+                    tweetId = Long.valueOf(lastComponent);
 
                 final LinearLayout layout = new LinearLayout(getActivity());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -256,13 +256,13 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                 layout.setLayoutParams(params);
                 layout.setPadding(AppUtils.dpToPx(getActivity(), 3), AppUtils.dpToPx(getActivity(), 3),
                         AppUtils.dpToPx(getActivity(), 3), AppUtils.dpToPx(getActivity(), 3));
-                layout.setTag(articleId);
+                layout.setTag(tweetId);
                 // The layout joins mediaViews before the tweet arrives, so it keeps its place
                 // among the text sections. Success fills it later. Failure leaves an empty padded
                 // box.
                 mediaViews.add(layout);
 
-                TweetUtils.loadTweet(articleId, new LoadCallback<Tweet>() {
+                TweetUtils.loadTweet(tweetId, new LoadCallback<Tweet>() {
                     @Override
                     public void success(Tweet tweet) {
                         layout.setBackgroundResource(R.drawable.twitterbackground);
@@ -291,7 +291,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
         facebookIndex = 0;
         instagramIndex = 0;
         int i;
-        String textBefore;
+        String segmentText;
         // Appending the marker puts the stream thumbnail after the last text section when the text
         // does not place it.
         if(!strimUrl.equals("") && !content.contains("[[STRIM]]"))
@@ -324,8 +324,8 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                         }
                         // replace removes every "YOUTUBE]]" in the segment, not only the leading
                         // one. The other tags below work the same way.
-                        textBefore = s.replace("YOUTUBE]]", "");
-                        addHtmlSection(textBefore);
+                        segmentText = s.replace("YOUTUBE]]", "");
+                        addHtmlSection(segmentText);
                     } else if(s.startsWith("TWITTER]]")){
                         try {
                             String url = twitterUrls.get(twitterIndex++).toString();
@@ -333,8 +333,8 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        textBefore = s.replace("TWITTER]]", "");
-                        addHtmlSection(textBefore);
+                        segmentText = s.replace("TWITTER]]", "");
+                        addHtmlSection(segmentText);
                     } else if(s.startsWith("FACEBOOK]]")) {
                         try {
                             String url = facebookUrls.get(facebookIndex++).toString();
@@ -342,16 +342,16 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        textBefore = s.replace("FACEBOOK]]", "");
-                        addHtmlSection(textBefore);
+                        segmentText = s.replace("FACEBOOK]]", "");
+                        addHtmlSection(segmentText);
                     } else if(s.startsWith("STRIM]]")){
                         try {
                             addStrimThumbnail(strimUrl);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        textBefore = s.replace("STRIM]]", "");
-                        addHtmlSection(textBefore);
+                        segmentText = s.replace("STRIM]]", "");
+                        addHtmlSection(segmentText);
                     } else if(s.startsWith("INSTAGRAM]]")){
                         try {
                             String url = instagramUrls.get(instagramIndex++).toString();
@@ -359,8 +359,8 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        textBefore = s.replace("INSTAGRAM]]", "");
-                        addHtmlSection(textBefore);
+                        segmentText = s.replace("INSTAGRAM]]", "");
+                        addHtmlSection(segmentText);
                     }
                 }
             }

@@ -123,8 +123,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             sharedActivity.showCategory(position);
             sharedActivity.selectNavigationItem(position);
         } else {
-            int category = (Integer) v.getTag();
-            articleListener.onPageIndexChanged(category);
+            int articleIndex = (Integer) v.getTag();
+            articleListener.onPageIndexChanged(articleIndex);
         }
     }
 
@@ -151,9 +151,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
             // Keys must match the ones written in onSaveInstanceState.
             articles.addAll(savedInstanceState.<ArticleModel>getParcelableArrayList("topHomePageNews"));
             AppUtils.articles.replaceContents(articles);
-            ArrayList<ArticleModel> articles2 = new ArrayList<ArticleModel>();
-            articles2.addAll(savedInstanceState.<ArticleModel>getParcelableArrayList("homePageNews"));
-            AppUtils.articleCache.replaceContents(articles2);
+            ArrayList<ArticleModel> cachedArticles = new ArrayList<ArticleModel>();
+            cachedArticles.addAll(savedInstanceState.<ArticleModel>getParcelableArrayList("homePageNews"));
+            AppUtils.articleCache.replaceContents(cachedArticles);
         }
     }
 
@@ -488,14 +488,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                         // Index into AppUtils.articleCache. For example, with 5 top stories and 4
                         // articles in the first group, the second group's first article gets tag
                         // 9.
-                        int articletitleCounter = articleCounter++ + total;
+                        int articleIndex = articleCounter++ + total;
 
                         // Each position fills its own fixed slot. Slots past the article count
                         // keep the state the layout gives them.
                         switch (j) {
                             case 0: {
                                 FrameLayout container1 = (FrameLayout) categoryLayout.findViewById(R.id.categoryArticleLayoutOne);
-                                container1.setTag(articletitleCounter);
+                                container1.setTag(articleIndex);
                                 container1.setOnClickListener(HomeFragment.this);
                                 articleTitleOne = (TextView) categoryLayout.findViewById(R.id.categoryArticleTitleOne);
                                 articleTitleOne.setText(Html.fromHtml(category.articles.get(j).title));
@@ -513,7 +513,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                             }
                             case 1: {
                                 FrameLayout container2 = (FrameLayout) categoryLayout.findViewById(R.id.categoryArticleLayoutTwo);
-                                container2.setTag(articletitleCounter);
+                                container2.setTag(articleIndex);
                                 container2.setOnClickListener(HomeFragment.this);
                                 articleTitleTwo = (TextView) categoryLayout.findViewById(R.id.categoryArticleTitleTwo);
                                 articleTitleTwo.setText(Html.fromHtml(category.articles.get(j).title));
@@ -532,7 +532,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                             case 2: {
                                 FrameLayout container3 = (FrameLayout) categoryLayout.findViewById(R.id.categoryArticleLayoutThree);
                                 container3.setOnClickListener(HomeFragment.this);
-                                container3.setTag(articletitleCounter);
+                                container3.setTag(articleIndex);
                                 articleTitleThree = (TextView) categoryLayout.findViewById(R.id.categoryArticleTitleThree);
                                 articleTitleThree.setText(Html.fromHtml(category.articles.get(j).title));
                                 articleTitleThree.setVisibility(View.VISIBLE);
@@ -550,7 +550,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
                             case 3: {
                                 FrameLayout container4 = (FrameLayout) categoryLayout.findViewById(R.id.categoryArticleLayoutFour);
                                 container4.setOnClickListener(HomeFragment.this);
-                                container4.setTag(articletitleCounter);
+                                container4.setTag(articleIndex);
                                 articleTitleFour = (TextView) categoryLayout.findViewById(R.id.categoryArticleTitleFour);
                                 articleTitleFour.setText(Html.fromHtml(category.articles.get(j).title));
                                 articleTitleFour.setVisibility(View.VISIBLE);

@@ -89,11 +89,11 @@ public class HomePageItemFragment extends Fragment implements View.OnClickListen
 		super.onCreate(state);
 	}
 	@Override
-	public View onCreateView(LayoutInflater layoutInflate,ViewGroup viewGroup,Bundle state)
+	public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle state)
 	{
 		// Position must be a valid index into AppUtils.articles.
 		article = AppUtils.articles.get(position);
-		View v = layoutInflate.inflate(R.layout.homepagemainlistitem,null);
+		View v = inflater.inflate(R.layout.homepagemainlistitem,null);
 		imageView = (ImageView)v.findViewById(R.id.homePageMainArticleImage);
 		TextView homeItemTextTextView = (TextView)v.findViewById(R.id.homePageMainArticleText);
 		homeItemTextTextView.setText(Html.fromHtml(article.title));

@@ -166,8 +166,8 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 			}
 			else
 			{
-				Model module = (Model)result;
-				showArticle(module);
+				Model model = (Model)result;
+				showArticle(model);
 			}
 			super.onPostExecute(result);
 		}
@@ -180,16 +180,16 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 		super.onSaveInstanceState(outState);
 	}
 	
-	public void showArticle(Model module)
+	public void showArticle(Model model)
 	{
 		// A null model leaves the loading view on screen.
-		if(module != null)
+		if(model != null)
 		{
-			titleTextView.setText(Html.fromHtml(module.getString("Caption")));
-			programCaptionTextView.setText(Html.fromHtml(module.getString("ProgCpt")));
-			timeTextView.setText(Html.fromHtml(module.getDateTime("DatePublish")));
-			introTextView.setText(Html.fromHtml(module.getString("Dsc")));
-			bodyTextView.setText(Html.fromHtml(module.getString("Body")));
+			titleTextView.setText(Html.fromHtml(model.getString("Caption")));
+			programCaptionTextView.setText(Html.fromHtml(model.getString("ProgCpt")));
+			timeTextView.setText(Html.fromHtml(model.getDateTime("DatePublish")));
+			introTextView.setText(Html.fromHtml(model.getString("Dsc")));
+			bodyTextView.setText(Html.fromHtml(model.getString("Body")));
 			
 			// Replaces the loading view with the filled content.
 			container.removeAllViews();

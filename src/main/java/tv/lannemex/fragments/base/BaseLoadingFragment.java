@@ -64,8 +64,8 @@ public abstract class BaseLoadingFragment<T> extends Fragment
 		this.container.setGravity(Gravity.CENTER);
 					
 		loadingView = (LinearLayout)inflater.inflate(R.layout.loading, null);
-		TextView loadingCategory2 = (TextView)loadingView.findViewById(R.id.homePageMainCategoryName);
-    	loadingCategory2.setText(LocalizedStrings.translate(LocalizedStrings.loading));
+		TextView loadingText = (TextView)loadingView.findViewById(R.id.homePageMainCategoryName);
+    	loadingText.setText(LocalizedStrings.translate(LocalizedStrings.loading));
 		loadingImage = (ImageView)loadingView.findViewById(R.id.ladingChatDataImageView);
 		// activity is set in onAttach, which runs before onCreateView.
 		loadingImage.startAnimation(AppUtils.createSpinAnimation(activity));
