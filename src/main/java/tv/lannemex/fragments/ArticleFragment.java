@@ -409,7 +409,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
         imageSourceView = (TextView)contentView.findViewById(R.id.imageSource);
         imageAgencyView = (TextView)contentView.findViewById(R.id.imageAgency);
         imageAgencyUnderView = (TextView)contentView.findViewById(R.id.imageAgencyUnder);
-        borderLineView = (View)contentView.findViewById(R.id.borderLine);
+        borderLineView = contentView.findViewById(R.id.borderLine);
         galleryView = (TextView)contentView.findViewById(R.id.articleContentGalleryTextView);
         galleryView.setText(LocalizedStrings.translate(LocalizedStrings.photogallery));
         LinearLayout tweetContainer = (LinearLayout)contentView.findViewById(R.id.tweetContainer);

@@ -45,7 +45,7 @@ public class ArticleListFragment2 extends GalleryFragment
 		else if(result instanceof List<?>)
 		{
 			List<Model> list = (List<Model>)result;
-			adapter = new GalleryAdapter(mainActivity,(List<Model>) list);
+			adapter = new GalleryAdapter(mainActivity,list);
 			listView.setAdapter(adapter);
 			container.removeAllViews();
 			container.addView(contentView);

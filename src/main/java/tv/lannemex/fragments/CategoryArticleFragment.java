@@ -78,7 +78,7 @@ public class CategoryArticleFragment extends BaseListFragment<ListView, Category
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        ((AdapterView) listView).setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
         loadTask = new CategoryLoadTask();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
@@ -146,7 +146,7 @@ public class CategoryArticleFragment extends BaseListFragment<ListView, Category
                 List<Model> models = (List<Model>) result;
                 // This fragment is handed to the adapter as its BaseListener.
                 adapter = new CategoryAdapter(getActivity(), models, 8, CategoryArticleFragment.this);
-                ((ListView) listView).setAdapter(adapter);
+                listView.setAdapter(adapter);
                 container.removeAllViews();
                 container.addView(contentView);
                 if (AppUtils.isLargeScreenLandscape(mainActivity)) {

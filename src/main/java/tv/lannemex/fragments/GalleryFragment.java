@@ -100,7 +100,7 @@ public class GalleryFragment extends BaseListFragment<GridView, GalleryAdapter> 
         } else {
             listView.setNumColumns(2);
         }
-        ((AdapterView) listView).setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
         return v;
     }
 

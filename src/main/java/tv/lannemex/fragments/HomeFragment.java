@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
     public void onAttach(Activity activity) {
         // The host must be a MainActivity that also implements PageIndexListener and
         // FragmentRefreshListener, or these casts throw ClassCastException.
-        articleListener = (PageIndexListener) (MainActivity) activity;
+        articleListener = (PageIndexListener) activity;
         refreshListener = (FragmentRefreshListener) activity;
         sharedActivity = (MainActivity) activity;
         this.activity = sharedActivity;

@@ -56,7 +56,7 @@ public class NewsListFragment extends BaseListFragment<ListView, NewsAdapter> im
     public void onAttach(Activity activity) {
         // The host must be a MainActivity that implements PageIndexListener, or these casts throw
         // ClassCastException.
-        listener = (PageIndexListener) (MainActivity) activity;
+        listener = (PageIndexListener) activity;
         mainActivity = (MainActivity) activity;
         super.onAttach(activity);
     }
@@ -73,7 +73,7 @@ public class NewsListFragment extends BaseListFragment<ListView, NewsAdapter> im
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        ((AdapterView<?>) listView).setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
         // A new load starts each time the view is created.
         listTask = new LoadNewsListTask();
 
