@@ -881,8 +881,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                 // itself from navigating.
                 if(inputURL.contains("www.newsportal.example/vijesti/vijest.php") && inputURL.contains("?id=")){
                     try {
-                        String leftSide = inputURL.split("\\?id=")[1].split("&")[0];
-                        newArticleId = leftSide;
+                        newArticleId = inputURL.split("\\?id=")[1].split("&")[0];
                         intent = new Intent(hostActivity, ArticleContentPush.class);
                         intent.putExtra("position", 0);
                         intent.putExtra("homepage", true);
@@ -909,8 +908,7 @@ public class ArticleFragment extends BaseLoadingFragment<tv.api.provider.Model> 
                 String inputURL = uri.toString();
                 if(inputURL.contains("www.newsportal.example/vijesti/vijest.php") && inputURL.contains("?id=")){
                     try {
-                        String leftSide = inputURL.split("\\?id=")[1].split("&")[0];
-                        newArticleId = leftSide;
+                        newArticleId = inputURL.split("\\?id=")[1].split("&")[0];
                         intent = new Intent(hostActivity, ArticleContentPush.class);
                         intent.putExtra("position", 0);
                         intent.putExtra("homepage", true);
