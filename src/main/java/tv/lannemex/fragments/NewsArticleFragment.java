@@ -99,8 +99,7 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 		timeTextView = (TextView)contentView.findViewById(R.id.newsArticleTimeTextView);
 		introTextView = (TextView)contentView.findViewById(R.id.newsArticleIntroText);
 		bodyTextView = (TextView)contentView.findViewById(R.id.newsArticleTextTextView);
-		// -1 is MATCH_PARENT, for both width and height.
-		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		if(position != -1)
 			loadArticle(position, false);
 	}

@@ -53,7 +53,7 @@ public abstract class BaseListFragment<LV,AD> extends Fragment implements Adapte
 		listView = (LV) contentView.findViewById(listViewId);
 		
 		this.container = new LinearLayout(getActivity());
-		this.container.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		this.container.setGravity(Gravity.CENTER);
 		
     	// Only the loading view is added; subclasses clear container and add contentView once data
@@ -65,7 +65,7 @@ public abstract class BaseListFragment<LV,AD> extends Fragment implements Adapte
     	loadingImage.startAnimation(AppUtils.createFastRotation());
 		// Uses the activity stored in onAttach.
 		loadingView.setBackgroundColor(AppUtils.getBackgroundColor(activity));
-		loadingView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		this.container.addView(loadingView);
 		
 		return this.container;

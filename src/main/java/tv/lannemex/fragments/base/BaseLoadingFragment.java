@@ -60,7 +60,7 @@ public abstract class BaseLoadingFragment<T> extends Fragment
 		contentView = inflater.inflate(layoutId, container,false);
 		
 		this.container = new LinearLayout(getActivity());
-		this.container.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		this.container.setGravity(Gravity.CENTER);
 					
 		loadingView = (LinearLayout)inflater.inflate(R.layout.loading, null);
@@ -69,7 +69,7 @@ public abstract class BaseLoadingFragment<T> extends Fragment
 		loadingImage = (ImageView)loadingView.findViewById(R.id.ladingChatDataImageView);
 		// activity is set in onAttach, which runs before onCreateView.
 		loadingImage.startAnimation(AppUtils.createSpinAnimation(activity));
-		loadingView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		// The loading view goes up before initViews, so loads started there can replace it.
 		// Container must already exist.
