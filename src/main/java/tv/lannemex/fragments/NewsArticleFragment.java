@@ -99,8 +99,7 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 		timeTextView = (TextView)contentView.findViewById(R.id.newsArticleTimeTextView);
 		introTextView = (TextView)contentView.findViewById(R.id.newsArticleIntroText);
 		bodyTextView = (TextView)contentView.findViewById(R.id.newsArticleTextTextView);
-		// -1 is MATCH_PARENT, for both width and height.
-		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		if(position != -1)
 			loadArticle(position, false);
 	}
@@ -166,8 +165,8 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 			}
 			else
 			{
-				Model module = (Model)result;
-				showArticle(module);
+				Model model = (Model)result;
+				showArticle(model);
 			}
 			super.onPostExecute(result);
 		}
@@ -180,16 +179,16 @@ public class NewsArticleFragment extends BaseLoadingFragment<Model> implements H
 		super.onSaveInstanceState(outState);
 	}
 	
-	public void showArticle(Model module)
+	public void showArticle(Model model)
 	{
 		// A null model leaves the loading view on screen.
-		if(module != null)
+		if(model != null)
 		{
-			titleTextView.setText(Html.fromHtml(module.getString("Caption")));
-			programCaptionTextView.setText(Html.fromHtml(module.getString("ProgCpt")));
-			timeTextView.setText(Html.fromHtml(module.getDateTime("DatePublish")));
-			introTextView.setText(Html.fromHtml(module.getString("Dsc")));
-			bodyTextView.setText(Html.fromHtml(module.getString("Body")));
+			titleTextView.setText(Html.fromHtml(model.getString("Caption")));
+			programCaptionTextView.setText(Html.fromHtml(model.getString("ProgCpt")));
+			timeTextView.setText(Html.fromHtml(model.getDateTime("DatePublish")));
+			introTextView.setText(Html.fromHtml(model.getString("Dsc")));
+			bodyTextView.setText(Html.fromHtml(model.getString("Body")));
 			
 			// Replaces the loading view with the filled content.
 			container.removeAllViews();

@@ -60,16 +60,16 @@ public abstract class BaseLoadingFragment<T> extends Fragment
 		contentView = inflater.inflate(layoutId, container,false);
 		
 		this.container = new LinearLayout(getActivity());
-		this.container.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		this.container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		this.container.setGravity(Gravity.CENTER);
 					
 		loadingView = (LinearLayout)inflater.inflate(R.layout.loading, null);
-		TextView loadingCategory2 = (TextView)loadingView.findViewById(R.id.homePageMainCategoryName);
-    	loadingCategory2.setText(LocalizedStrings.translate(LocalizedStrings.loading));
+		TextView loadingText = (TextView)loadingView.findViewById(R.id.homePageMainCategoryName);
+    	loadingText.setText(LocalizedStrings.translate(LocalizedStrings.loading));
 		loadingImage = (ImageView)loadingView.findViewById(R.id.ladingChatDataImageView);
 		// activity is set in onAttach, which runs before onCreateView.
 		loadingImage.startAnimation(AppUtils.createSpinAnimation(activity));
-		loadingView.setLayoutParams(new ViewGroup.LayoutParams(-1,-1));
+		loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		// The loading view goes up before initViews, so loads started there can replace it.
 		// Container must already exist.
