@@ -90,9 +90,9 @@ public class Model implements Parcelable {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public String getDayMonth(String string) {
+	public String getDayMonth(String key) {
 		try {
-			String datetime = getString(string);
+			String datetime = getString(key);
 			// Input must match "yyyy-MM-dd" and output is "dd.MM." without the year. Missing or
 			// unparseable values give "".
 			Date date = new SimpleDateFormat("yyyy-MM-dd").parse(datetime);
@@ -105,10 +105,10 @@ public class Model implements Parcelable {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public String getDateTime(String string) {
+	public String getDateTime(String key) {
 
 		try {
-			String datetime = getString(string);
+			String datetime = getString(key);
 			// Input must match "yyyy-MM-dd HH:mm:ss". Output is "dd.MM.yyyy HH:mm", so seconds are
 			// dropped.
 			Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datetime);
@@ -162,9 +162,9 @@ public class Model implements Parcelable {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public String getDate(String string) {
+	public String getDate(String key) {
 		try {
-			String datetime = getString(string);
+			String datetime = getString(key);
 			Date date = new SimpleDateFormat("yyyy-MM-dd").parse(datetime);
 			// Same input as getDayMonth. Output keeps the year and ends with a dot.
 			return new SimpleDateFormat("dd.MM.yyyy.").format(date);

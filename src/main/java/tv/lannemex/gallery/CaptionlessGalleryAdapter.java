@@ -18,8 +18,8 @@ public class CaptionlessGalleryAdapter extends GalleryAdapter {
   }
 
   @Override
-  protected void bindHolder(ItemHolder holder2) {
-    GalleryHolder holder = (GalleryHolder) holder2;
+  protected void bindHolder(ItemHolder itemHolder) {
+    GalleryHolder holder = (GalleryHolder) itemHolder;
     holder.title.setVisibility(View.GONE);
     holder.caption.setVisibility(View.GONE);
     loadImage(holder);

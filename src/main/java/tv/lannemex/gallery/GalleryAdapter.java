@@ -43,8 +43,8 @@ public class GalleryAdapter extends BaseListAdapter {
   }
 
   @Override
-  protected void bindHolder(ItemHolder holder2) {
-    GalleryHolder holder = (GalleryHolder) holder2;
+  protected void bindHolder(ItemHolder itemHolder) {
+    GalleryHolder holder = (GalleryHolder) itemHolder;
     String dayMonth = holder.model.getDayMonth("DateAir");
     // Without an air date only the name is shown, without a trailing " - ".
     if (dayMonth.equals("")) {

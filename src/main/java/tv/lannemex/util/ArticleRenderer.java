@@ -47,10 +47,10 @@ public class ArticleRenderer {
     }
 
     private String applyTemplate(String html){
-        Map<String, String> content = new HashMap<String, String>();
+        Map<String, String> values = new HashMap<String, String>();
         // The article HTML reaches the template under the key "text".
-        content.put("text", html);
-        return  template.execute(content);
+        values.put("text", html);
+        return  template.execute(values);
     }
 
     public String render(){

@@ -7,8 +7,8 @@ public class ReplaceableList<T> extends ArrayList<T> {
     /**
      * The list is cleared before copying, so passing this list itself leaves it empty.
      */
-    public void replaceContents(Collection<? extends T> categories) {
+    public void replaceContents(Collection<? extends T> items) {
         this.clear();
-        this.addAll(categories);
+        this.addAll(items);
     }
 }

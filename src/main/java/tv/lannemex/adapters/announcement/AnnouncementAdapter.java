@@ -37,7 +37,7 @@ public class AnnouncementAdapter extends BaseListAdapter {
   }
 
   @Override
-  protected ItemHolder createHolder(View v, int type) {
+  protected ItemHolder createHolder(View v, int position) {
     // Views are looked up once per inflated row; recycled rows reuse them through the holder
     // stored in the row tag.
     smallImage = (ImageView) v.findViewById(R.id.announcementSmallImageView);

@@ -24,7 +24,7 @@ public abstract class BaseBroadcastAdapter extends BaseAdapter {
    * Group id of the item before the one last fetched by getItem. It is -1 until a position above 0
    * is fetched.
    */
-  protected int previousViewType = -1;
+  protected int previousBlockIndex = -1;
 
   int layoutId;
 
@@ -54,7 +54,7 @@ public abstract class BaseBroadcastAdapter extends BaseAdapter {
       holder = (BroadcastItemHolder) row.getTag();
     }
 
-    // getItem must run before bindHolder because it sets the previousViewType that bindHolder
+    // getItem must run before bindHolder because it sets the previousBlockIndex that bindHolder
     // reads.
     holder.model = getItem(position);
     holder.position = position;
@@ -68,7 +68,7 @@ public abstract class BaseBroadcastAdapter extends BaseAdapter {
     try {
       // At position 0 the lookup throws, and the field keeps its earlier value. bindHolder handles
       // position 0 separately.
-      previousViewType = items.get(position - 1).blockIndex;
+      previousBlockIndex = items.get(position - 1).blockIndex;
     } catch (Exception e) {
       // The first item has no previous item
     }

@@ -25,7 +25,7 @@ public class BroadcastAdapter extends BaseBroadcastAdapter {
   }
 
   @Override
-  protected BroadcastItemHolder createHolder(View v, int type) {
+  protected BroadcastItemHolder createHolder(View v, int position) {
     titleView = (TextView) v.findViewById(R.id.broadcastTitleTextView);
     teamView = (TextView) v.findViewById(R.id.broadcastTeamTitle);
 
@@ -46,8 +46,8 @@ public class BroadcastAdapter extends BaseBroadcastAdapter {
     if (broadcastHolder.position == 0) {
       broadcastHolder.teamView.setVisibility(View.VISIBLE);
     } else {
-      // getItem set previousViewType for this same position just before bindHolder ran.
-      if (broadcastHolder.model.blockIndex == previousViewType) {
+      // getItem set previousBlockIndex for this same position just before bindHolder ran.
+      if (broadcastHolder.model.blockIndex == previousBlockIndex) {
         broadcastHolder.teamView.setVisibility(View.GONE);
       } else {
         broadcastHolder.teamView.setVisibility(View.VISIBLE);

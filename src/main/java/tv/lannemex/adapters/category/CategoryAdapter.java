@@ -33,7 +33,7 @@ public class CategoryAdapter extends BaseCategoryAdapter {
    * Medium-row cutoff. The constructor overwrites it with medCount so it matches the base class's
    * mediumCount.
    */
-  int mediumCount2 = 8;
+  int mediumCutoff = 8;
 
   Activity activity;
 
@@ -50,27 +50,27 @@ public class CategoryAdapter extends BaseCategoryAdapter {
     super(context, R.layout.categorymainlistitem, R.layout.categorymediumlistitem, R.layout.categorysmalllistitem, items, medCount);
     new ConcurrentHashMap<>();
     this.activity = context;
-    this.mediumCount2 = medCount;
+    this.mediumCutoff = medCount;
   }
 
   /**
    * Initializes element class.
    *
    * @param v View
-   * @param type If 0 then bigger layout, otherwise smaller layout
+   * @param position If 0 then bigger layout, otherwise smaller layout
    * @return Holder object
    */
   @Override
-  protected ItemHolder createHolder(View v, int type) {
+  protected ItemHolder createHolder(View v, int position) {
     CategoryHolder holder = null;
 
     // Large, main item
-    if (type == 0) {
+    if (position == 0) {
       image = (ImageView) v.findViewById(R.id.mainArticleImage);
       titleView = (TextView) v.findViewById(R.id.mainArticleText);
       // The main layout has no time or intro view, so those stay null and bindHolder skips them.
       holder = new CategoryHolder(image, titleView, null,  null);
-    } else if (type < mediumCount2 && type > 0) { // Medium items
+    } else if (position < mediumCutoff && position > 0) { // Medium items
       image = (ImageView) v.findViewById(R.id.articleSmallImageView);
       titleView = (TextView) v.findViewById(R.id.mediumNewsTitleTextView);
       timeView = (TextView) v.findViewById(R.id.newsTimeTextView);

@@ -35,8 +35,8 @@ public class GalleryAdapter extends tv.lannemex.gallery.GalleryAdapter {
 	}
 
 	@Override
-	protected void bindHolder(ItemHolder holder2) {
-		GalleryHolder holder = (GalleryHolder) holder2;
+	protected void bindHolder(ItemHolder itemHolder) {
+		GalleryHolder holder = (GalleryHolder) itemHolder;
 		// An empty day-month means there is no air date, so only the program name is shown rather
 		// than a trailing " - ".
 		if (holder.model.getDayMonth("DateAir").equals("")) {
