@@ -183,7 +183,7 @@ public class ImageLoaderTask extends AsyncTask<Void,Void,Object>{
 		float columns = 1; // mobile in any orientation
 		if (AppUtils.isLargeScreenLandscape(context)) {	columns = 2; } // tablet in landscape	
 
-	    float width = (float)display.getWidth()/(float)columns;
+	    float width = (float)display.getWidth()/columns;
 	    
 	    size[0] = (int)(width);
 	    size[1] = (int)(width/ratio);

@@ -75,7 +75,7 @@ public class ThumbnailImageTask extends ImageLoaderTask{
 			}
 		}
 
-	    float width = (float)display.getWidth()/(float)columns;
+	    float width = (float)display.getWidth()/columns;
 	    
 	    size[0] = (int)(width);
 	    size[1] = (int)(width/ratio);

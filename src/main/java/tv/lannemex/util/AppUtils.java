@@ -205,7 +205,7 @@ public class AppUtils {
         StringBuilder body = new StringBuilder();
 
         try {
-            input = (InputStream) context.getResources().getAssets()
+            input = context.getResources().getAssets()
                     .open(relativeUrl, AssetManager.ACCESS_RANDOM);
 
             isReader = new InputStreamReader(input);
