@@ -38,8 +38,7 @@ public class ContactAdapter extends BaseContactAdapter {
 			icon = (ImageView) convertView.findViewById(R.id.contact_smaller_icon);
 			info = (TextView) convertView.findViewById(R.id.contact_smaller_info);
 		}
-		ContactHolder holder = new ContactHolder(icon, title, info, sectionTitle);		
-		return holder;
+		return new ContactHolder(icon, title, info, sectionTitle);
 	}
 
 	@Override

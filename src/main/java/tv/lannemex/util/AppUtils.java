@@ -192,8 +192,7 @@ public class AppUtils {
         PrintWriter printWriter = new PrintWriter(writer);
         exception.printStackTrace(printWriter);
         printWriter.flush();
-        String stackTrace = writer.toString();
-        return stackTrace;
+        return writer.toString();
     }
 
     public static String readAsset(String relativeUrl, Context context)

@@ -44,10 +44,7 @@ public class AnnouncementAdapter extends BaseListAdapter {
     titleView = (TextView) v.findViewById(R.id.announcementTitleTextView);
     timeView = (TextView) v.findViewById(R.id.announcementTimeTextView);
 
-    AnnouncementHolder holder =
-        new AnnouncementHolder(smallImage, titleView, timeView, this.introView);
-
-    return holder;
+    return new AnnouncementHolder(smallImage, titleView, timeView, this.introView);
   }
 
   @Override

@@ -29,9 +29,7 @@ public class BroadcastAdapter extends BaseBroadcastAdapter {
     titleView = (TextView) v.findViewById(R.id.broadcastTitleTextView);
     teamView = (TextView) v.findViewById(R.id.broadcastTeamTitle);
 
-    BroadcastItemHolder holder = new BroadcastHolder(titleView, teamView);
-
-    return holder;
+    return new BroadcastHolder(titleView, teamView);
   }
 
   @Override
