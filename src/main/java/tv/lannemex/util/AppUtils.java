@@ -192,8 +192,7 @@ public class AppUtils {
         PrintWriter printWriter = new PrintWriter(writer);
         exception.printStackTrace(printWriter);
         printWriter.flush();
-        String stackTrace = writer.toString();
-        return stackTrace;
+        return writer.toString();
     }
 
     public static String readAsset(String relativeUrl, Context context)
@@ -205,7 +204,7 @@ public class AppUtils {
         StringBuilder body = new StringBuilder();
 
         try {
-            input = (InputStream) context.getResources().getAssets()
+            input = context.getResources().getAssets()
                     .open(relativeUrl, AssetManager.ACCESS_RANDOM);
 
             isReader = new InputStreamReader(input);

@@ -37,17 +37,14 @@ public class AnnouncementAdapter extends BaseListAdapter {
   }
 
   @Override
-  protected ItemHolder createHolder(View v, int type) {
+  protected ItemHolder createHolder(View v, int position) {
     // Views are looked up once per inflated row; recycled rows reuse them through the holder
     // stored in the row tag.
     smallImage = (ImageView) v.findViewById(R.id.announcementSmallImageView);
     titleView = (TextView) v.findViewById(R.id.announcementTitleTextView);
     timeView = (TextView) v.findViewById(R.id.announcementTimeTextView);
 
-    AnnouncementHolder holder =
-        new AnnouncementHolder(smallImage, titleView, timeView, this.introView);
-
-    return holder;
+    return new AnnouncementHolder(smallImage, titleView, timeView, this.introView);
   }
 
   @Override
