@@ -1,11 +1,6 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment (not served; playback
 // needs the YouTube app). initialize reports success, once the view exists, with a player that keeps
 // what it is told and shows the video id in its view.
-// The app calls the obfuscated b(true) and a(false) on the player. They are read here as
-// setFullscreen(true) and setShowFullscreenButton(false): of the player's boolean setters only
-// setFullscreen has a default (false) that a true changes, and hiding the fullscreen button is the
-// natural companion on a screen that shows nothing but the player. The other pairing would only
-// repeat the defaults.
 package com.google.android.youtube.player;
 
 import android.os.Bundle;
