@@ -20,7 +20,7 @@ public class FragmentImageTask extends ImageLoaderTask{
 		super.setScaledBitmap(bitmap, imageView);
 		// Reports the height setScaledBitmap just set, so this call must come after the super
 		// call.
-		heightCallback.openArticle(imageView.getLayoutParams().height);
+		heightCallback.setTopNewsHeight(imageView.getLayoutParams().height);
 	}
 
 	@Override

@@ -41,9 +41,9 @@ public class HomePageItemFragment extends Fragment implements View.OnClickListen
 	public HomePageItemFragment()
 	{
 	}
-	public void openArticle(int index)
+	public void setTopNewsHeight(int height)
 	{
-		activity.setHomeItem(index);
+		activity.setTopNewsHeight(height);
 	}
 	@SuppressLint("NewApi")
 	@Override
