@@ -34,7 +34,7 @@ import tv.lannemex.util.AppUtils;
 public class AnnouncementFragment extends
 		BaseLoadingFragment<Model> implements HostCallbacks{
 
-	AnnouncementContent activity2;
+	AnnouncementContent host;
 	LinearLayout contentLayout;
 	TextView titleView;
 	TextView textView;
@@ -96,7 +96,7 @@ public class AnnouncementFragment extends
 	public void onAttach(Activity activity) {
 		// Hosting in any other activity throws ClassCastException. The error dialog needs this
 		// activity's support fragment manager.
-		activity2 = (AnnouncementContent) activity;
+		host = (AnnouncementContent) activity;
 		super.onAttach(activity);
 	}
 	
@@ -222,7 +222,7 @@ public class AnnouncementFragment extends
 				ConfirmDialogFragment dialog = new ConfirmDialogFragment(
 						result);
 				dialog.setListener(AnnouncementFragment.this);
-				dialog.show(activity2.getSupportFragmentManager(), null);
+				dialog.show(host.getSupportFragmentManager(), null);
 			} else {
 				Model model = (Model) result;
 				showModel(model);

@@ -39,7 +39,7 @@ public class AnnouncementListFragment extends
 	String url;
 
 	PageIndexListener callback;
-	MainActivity activity3;
+	MainActivity mainActivity;
 	LoadAnnouncementListTask loadTask;
 
 	public AnnouncementListFragment() {
@@ -88,7 +88,7 @@ public class AnnouncementListFragment extends
 				ConfirmDialogFragment dialog = new ConfirmDialogFragment(
 						result);
 				dialog.setListener(AnnouncementListFragment.this);
-				dialog.show(activity3.getSupportFragmentManager(), null);
+				dialog.show(mainActivity.getSupportFragmentManager(), null);
 			} else if (result instanceof List) {
 				List<Model> models = (List<Model>) result;
 				adapter = new AnnouncementAdapter(getActivity(), models,
@@ -99,7 +99,7 @@ public class AnnouncementListFragment extends
 
 				// On large landscape screens the first item is reported to the host as soon as the
 				// list loads.
-				if (AppUtils.isLargeScreenLandscape(activity3)) {
+				if (AppUtils.isLargeScreenLandscape(mainActivity)) {
 					callback.onPageIndexChanged(0);
 				}
 
@@ -127,7 +127,7 @@ public class AnnouncementListFragment extends
 		// The host must be MainActivity. It acts both as the page index listener and as the source
 		// of the fragment manager.
 		callback = (MainActivity) activity;
-		this.activity3 = (MainActivity) activity;
+		this.mainActivity = (MainActivity) activity;
 
 		super.onAttach(activity);
 	}

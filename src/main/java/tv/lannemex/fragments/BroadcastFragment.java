@@ -58,7 +58,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 	
 	LoadBroadcastTask loadTask;
 
-	BroadcastContent activity5;
+	BroadcastContent host;
 
 	int position = -1;
 	int broadcastId = -1;
@@ -169,7 +169,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 
 	@Override
 	public void onAttach(Activity activity) {
-		activity5 = (BroadcastContent) activity;
+		host = (BroadcastContent) activity;
 		super.onAttach(activity);
 	}
 
@@ -233,7 +233,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 							startActivity(i);
 						} else {
 							AlertDialogFragment alert = new AlertDialogFragment();
-							alert.show(activity5.getSupportFragmentManager(), null);
+							alert.show(host.getSupportFragmentManager(), null);
 						}
 
 					}
@@ -405,7 +405,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 				// reloadData and finishHost.
 				ConfirmDialogFragment dialog = new ConfirmDialogFragment(result);
 				dialog.setListener(BroadcastFragment.this);
-				dialog.show(activity5.getSupportFragmentManager(), null);
+				dialog.show(host.getSupportFragmentManager(), null);
 			} else {
 				BroadcastModel model = (BroadcastModel) result;
 				showBroadcast(model);

@@ -168,18 +168,18 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
     public ArrayList<BroadcastModel> parseBroadcasts(URL url) throws ApiException, IOException, JSONException {
         ArrayList<Model> broadcasts = NetworkFetcher.fetchModelList(getActivity(), url);
         ArrayList<BroadcastModel> models = new ArrayList<>();
-        int bloccks = 0;
+        int blockIndex = 0;
         for (Model broadcast : broadcasts) {
             JSONArray programs = broadcast.json.getJSONArray("Programs");
             for (int i = 0; i < programs.length(); i++) {
                 BroadcastModel broadcastModel = new BroadcastModel();
-                broadcastModel.blockIndex = bloccks;
+                broadcastModel.blockIndex = blockIndex;
                 broadcastModel.team = broadcast.getString("Team");
                 broadcastModel.id = programs.getJSONObject(i).getInt("ID");
                 broadcastModel.caption = programs.getJSONObject(i).getString("Caption");
                 models.add(broadcastModel);
             }
-            bloccks++;
+            blockIndex++;
         }
         return models;
     }

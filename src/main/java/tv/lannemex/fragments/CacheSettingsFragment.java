@@ -79,13 +79,13 @@ public class CacheSettingsFragment extends PreferenceFragment implements SharedP
 		});
         
         
-        Preference videoDataPrefence=(Preference)findPreference("videodatausage");
-        videoDataPrefence.setTitle(LocalizedStrings.translate(LocalizedStrings.mobiledatawarning));
-        videoDataPrefence.setSummary(LocalizedStrings.translate(LocalizedStrings.mobiledatawarningexp));
+        Preference videoDataPreference=(Preference)findPreference("videodatausage");
+        videoDataPreference.setTitle(LocalizedStrings.translate(LocalizedStrings.mobiledatawarning));
+        videoDataPreference.setSummary(LocalizedStrings.translate(LocalizedStrings.mobiledatawarningexp));
         
-        Preference helpScreenPrefence=(Preference)findPreference("helpscreen");
-        helpScreenPrefence.setTitle(LocalizedStrings.translate(LocalizedStrings.helpscreen));
-        helpScreenPrefence.setSummary(LocalizedStrings.translate(LocalizedStrings.helpscreenexp));
+        Preference helpScreenPreference=(Preference)findPreference("helpscreen");
+        helpScreenPreference.setTitle(LocalizedStrings.translate(LocalizedStrings.helpscreen));
+        helpScreenPreference.setSummary(LocalizedStrings.translate(LocalizedStrings.helpscreenexp));
         
         // Data
         

@@ -89,10 +89,10 @@ public class ProgramScheduleFragment extends Fragment {
 		if(savedInstanceState!=null){
 			url = savedInstanceState.getString("url");
 			datesUrl = savedInstanceState.getString("datesUrl");
-			final ArrayList<ProgramScheduleDates> dateInfo = savedInstanceState.getParcelableArrayList("programScheduleDates");
+			final ArrayList<ProgramScheduleDates> scheduleDates = savedInstanceState.getParcelableArrayList("programScheduleDates");
 			// Puts the saved list back into the shared AppUtils.scheduleDates, which
 			// onSaveInstanceState writes out.
-			AppUtils.scheduleDates.replaceContents(dateInfo);
+			AppUtils.scheduleDates.replaceContents(scheduleDates);
 		} else {
 			url = getArguments().getString("url");
 			datesUrl = getArguments().getString("datesUrl");
@@ -161,7 +161,7 @@ public class ProgramScheduleFragment extends Fragment {
 	    @Override
 	    protected Object doInBackground(Void... voids) {
 	    	try {
-				ArrayList<ProgramScheduleDates> dateInfo = fetchDates();
+				ArrayList<ProgramScheduleDates> scheduleDates = fetchDates();
 				
 				// pause before loading data
 			    try {
@@ -175,7 +175,7 @@ public class ProgramScheduleFragment extends Fragment {
 			    
 				// Exceptions are returned rather than thrown, so onPostExecute can tell failure
 				// apart by type.
-				return dateInfo;
+				return scheduleDates;
 			} catch (MalformedURLException e) {
 				return e;
 			} catch (ApiException e) {
@@ -196,18 +196,18 @@ public class ProgramScheduleFragment extends Fragment {
 	        	// The shared list, which onSaveInstanceState writes out, is filled here on the
 	        	// main thread.
 	        	AppUtils.scheduleDates.replaceContents((ArrayList<ProgramScheduleDates>) response);
-	        	ArrayList<ProgramScheduleDates> dateInfo = AppUtils.scheduleDates;
-	        	for (int i=0; i<dateInfo.size(); i++){
+	        	ArrayList<ProgramScheduleDates> scheduleDates = AppUtils.scheduleDates;
+	        	for (int i=0; i<scheduleDates.size(); i++){
 	        		Bundle args = new Bundle();
 	        		// Each tab's feed is url followed by that date's startDate.
-	        		args.putString("url", url+dateInfo.get(i).startDate);
+	        		args.putString("url", url+scheduleDates.get(i).startDate);
 	        		// Only the first tab gets moveToPosition.
 	        		if (i==0){
 	        			args.putBoolean("moveToPosition", true);
 	        		}
 					// Tags run "Tab0" to "Tab(n-1)". The placeholder's "Tab100" was cleared just
 					// above.
-					tabHost.addTab(tabHost.newTabSpec("Tab" + i).setIndicator(createTabIndicator(activity,dateInfo.get(i).endDate)), ArticleListFragment.class, args);
+					tabHost.addTab(tabHost.newTabSpec("Tab" + i).setIndicator(createTabIndicator(activity,scheduleDates.get(i).endDate)), ArticleListFragment.class, args);
 	        	}
 	        	tabHost.setCurrentTab(0);
 	        }
