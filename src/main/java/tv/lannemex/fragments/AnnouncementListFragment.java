@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.IOException;
@@ -146,7 +145,7 @@ public class AnnouncementListFragment extends
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		((AdapterView<ListAdapter>) listView).setOnItemClickListener(this);
+		listView.setOnItemClickListener(this);
 
 		return view;
 	}

@@ -92,7 +92,7 @@ public class ArticleListFragment extends BaseListFragment<ListView, ScheduleAdap
             return ll;
         }
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        ((AdapterView) listView).setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
         loadTask = new ArticleLoadTask();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
@@ -180,13 +180,13 @@ public class ArticleListFragment extends BaseListFragment<ListView, ScheduleAdap
                     }
                 }
                 adapter = new ScheduleAdapter(getActivity(), models);
-                ((ListView) listView).setAdapter(adapter);
+                listView.setAdapter(adapter);
                 container.removeAllViews();
                 container.addView(contentView);
                 // The selection is applied only after the adapter is set and the content view
                 // swapped in.
                 if (moveToPosition){
-                    ((ListView) listView).setSelection(selection);
+                    listView.setSelection(selection);
                 }
             }
         }

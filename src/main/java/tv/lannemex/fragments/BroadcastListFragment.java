@@ -77,7 +77,7 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        ((AdapterView) listView).setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
         loadTask = new BroadcastLoadTask();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
@@ -147,7 +147,7 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
             } else if (result instanceof List) {
                 List<BroadcastModel> models = (List<BroadcastModel>) result;
                 adapter = new BroadcastAdapter(getActivity(), models);
-                ((ListView) listView).setAdapter(adapter);
+                listView.setAdapter(adapter);
                 container.removeAllViews();
                 container.addView(contentView);
                 // On a large landscape screen, page 0 is reported at once without waiting for a

@@ -57,7 +57,7 @@ public class CacheSettingsFragment extends PreferenceFragment implements SharedP
         super.onCreate(savedInstanceState);  
         addPreferencesFromResource(R.xml.rtrspreference);
         
-        final Preference cachePreference=(Preference)findPreference("cache");
+        final Preference cachePreference=findPreference("cache");
         
         // Localize settings
         cachePreference.setSummary(LocalizedStrings.translate(LocalizedStrings.touchToClearCache));
@@ -79,11 +79,11 @@ public class CacheSettingsFragment extends PreferenceFragment implements SharedP
 		});
         
         
-        Preference videoDataPreference=(Preference)findPreference("videodatausage");
+        Preference videoDataPreference=findPreference("videodatausage");
         videoDataPreference.setTitle(LocalizedStrings.translate(LocalizedStrings.mobiledatawarning));
         videoDataPreference.setSummary(LocalizedStrings.translate(LocalizedStrings.mobiledatawarningexp));
         
-        Preference helpScreenPreference=(Preference)findPreference("helpscreen");
+        Preference helpScreenPreference=findPreference("helpscreen");
         helpScreenPreference.setTitle(LocalizedStrings.translate(LocalizedStrings.helpscreen));
         helpScreenPreference.setSummary(LocalizedStrings.translate(LocalizedStrings.helpscreenexp));
         
@@ -98,13 +98,13 @@ public class CacheSettingsFragment extends PreferenceFragment implements SharedP
         sizeList.setEntryValues(LocalizedStrings.fontSizeValues());
         
         // basic settings
-        Preference languageList=(Preference)findPreference("language");
+        Preference languageList=findPreference("language");
         languageList.setTitle(LocalizedStrings.translate(LocalizedStrings.language));
         
         PreferenceCategory basicSettings = (PreferenceCategory)findPreference("basicsettings");
         basicSettings.setTitle(LocalizedStrings.translate(LocalizedStrings.basicsettings));
         
-        Preference textSettings = (Preference)findPreference("textsettings");
+        Preference textSettings = findPreference("textsettings");
         textSettings.setTitle(LocalizedStrings.translate(LocalizedStrings.textsettings));
         
         PreferenceCategory pushTitle = (PreferenceCategory)findPreference("pushnotification");
