@@ -33,12 +33,11 @@ public class AlertDialogFragment extends DialogFragment implements DialogInterfa
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The only way to close it is the neutral button, since setCancelable(false) blocks back
         // and outside taps.
-        AlertDialog dialog = new AlertDialog.Builder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(LocalizedStrings.translate(LocalizedStrings.erroroccured))
                 .setMessage(LocalizedStrings.translate(LocalizedStrings.videoReproductionNotPossible))
                 .setNeutralButton(LocalizedStrings.translate(LocalizedStrings.ok), this)
                 .setCancelable(false)
                 .create();
-        return dialog;
     }
 }

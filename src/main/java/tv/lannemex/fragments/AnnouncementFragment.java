@@ -224,8 +224,7 @@ public class AnnouncementFragment extends
 				dialog.setListener(AnnouncementFragment.this);
 				dialog.show(host.getSupportFragmentManager(), null);
 			} else {
-				Model model = (Model) result;
-				showModel(model);
+				showModel((Model) result);
 			}
 			
 			super.onPostExecute(result);

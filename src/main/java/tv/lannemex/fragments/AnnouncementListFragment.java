@@ -89,8 +89,7 @@ public class AnnouncementListFragment extends
 				dialog.setListener(AnnouncementListFragment.this);
 				dialog.show(mainActivity.getSupportFragmentManager(), null);
 			} else if (result instanceof List) {
-				List<Model> models = (List<Model>) result;
-				adapter = new AnnouncementAdapter(getActivity(), models,
+				adapter = new AnnouncementAdapter(getActivity(), (List<Model>) result,
 						8);
 				listView.setAdapter(adapter);
 				container.removeAllViews();

@@ -407,8 +407,7 @@ public class BroadcastFragment extends BaseLoadingFragment<BroadcastModel> imple
 				dialog.setListener(BroadcastFragment.this);
 				dialog.show(host.getSupportFragmentManager(), null);
 			} else {
-				BroadcastModel model = (BroadcastModel) result;
-				showBroadcast(model);
+				showBroadcast((BroadcastModel) result);
 			}
 			super.onPostExecute(result);
 

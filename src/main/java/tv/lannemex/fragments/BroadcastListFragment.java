@@ -145,8 +145,7 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
                 dialog.setListener(BroadcastListFragment.this);
                 mainActivity.getSupportFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
             } else if (result instanceof List) {
-                List<BroadcastModel> models = (List<BroadcastModel>) result;
-                adapter = new BroadcastAdapter(getActivity(), models);
+                adapter = new BroadcastAdapter(getActivity(), (List<BroadcastModel>) result);
                 listView.setAdapter(adapter);
                 container.removeAllViews();
                 container.addView(contentView);

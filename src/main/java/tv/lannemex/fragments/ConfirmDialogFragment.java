@@ -119,7 +119,7 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// The message must already be set by onAttach, or by onCreate for a re-created dialog; both
 		// run before the dialog is created.
-		Dialog dialog = new AlertDialog.Builder(getActivity())
+		return new AlertDialog.Builder(getActivity())
 				.setIcon(R.drawable.ic_dialog_alert_holo_light)
 				.setTitle(
 						LocalizedStrings.translate(LocalizedStrings.erroroccured))
@@ -130,7 +130,6 @@ public class ConfirmDialogFragment extends DialogFragment implements DialogInter
 				.setNegativeButton(
 						LocalizedStrings.translate(LocalizedStrings.cancel),
 						this).setCancelable(false).create();
-		return dialog;
 	}
 
 	/****************************************************************

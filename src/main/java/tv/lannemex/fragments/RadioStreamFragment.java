@@ -66,8 +66,7 @@ public class RadioStreamFragment extends Fragment {
 			try {
 
 				// fetching stream from server
-				Model stream = NetworkFetcher.fetchModel(activity,new URL(url));
-				return stream;
+				return NetworkFetcher.fetchModel(activity,new URL(url));
 				
 			} catch (MalformedURLException e) {
 				return e;
