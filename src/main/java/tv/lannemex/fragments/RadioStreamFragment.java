@@ -155,7 +155,7 @@ public class RadioStreamFragment extends Fragment {
 		// container.
 		container = new LinearLayout(getActivity());
 		container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		container.setBackgroundColor(Color.parseColor("#FFFFFF"));
+		container.setBackgroundColor(Color.WHITE);
 		container.setGravity(Gravity.CENTER);
 		
 		// add loading indicator
@@ -170,7 +170,7 @@ public class RadioStreamFragment extends Fragment {
 		loadingImage.startAnimation(AppUtils.createFastRotation());
 
 		// set background color
-		loadingView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+		loadingView.setBackgroundColor(Color.WHITE);
 		loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		// The loading view is shown first. detailLayout is inflated now but attached only after a
