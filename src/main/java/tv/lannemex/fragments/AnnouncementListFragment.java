@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.io.IOException;
@@ -39,7 +38,7 @@ public class AnnouncementListFragment extends
 	String url;
 
 	PageIndexListener callback;
-	MainActivity activity3;
+	MainActivity mainActivity;
 	LoadAnnouncementListTask loadTask;
 
 	public AnnouncementListFragment() {
@@ -88,10 +87,9 @@ public class AnnouncementListFragment extends
 				ConfirmDialogFragment dialog = new ConfirmDialogFragment(
 						result);
 				dialog.setListener(AnnouncementListFragment.this);
-				dialog.show(activity3.getSupportFragmentManager(), null);
+				dialog.show(mainActivity.getSupportFragmentManager(), null);
 			} else if (result instanceof List) {
-				List<Model> models = (List<Model>) result;
-				adapter = new AnnouncementAdapter(getActivity(), models,
+				adapter = new AnnouncementAdapter(getActivity(), (List<Model>) result,
 						8);
 				listView.setAdapter(adapter);
 				container.removeAllViews();
@@ -99,7 +97,7 @@ public class AnnouncementListFragment extends
 
 				// On large landscape screens the first item is reported to the host as soon as the
 				// list loads.
-				if (AppUtils.isLargeScreenLandscape(activity3)) {
+				if (AppUtils.isLargeScreenLandscape(mainActivity)) {
 					callback.onPageIndexChanged(0);
 				}
 
@@ -127,7 +125,7 @@ public class AnnouncementListFragment extends
 		// The host must be MainActivity. It acts both as the page index listener and as the source
 		// of the fragment manager.
 		callback = (MainActivity) activity;
-		this.activity3 = (MainActivity) activity;
+		this.mainActivity = (MainActivity) activity;
 
 		super.onAttach(activity);
 	}
@@ -146,7 +144,7 @@ public class AnnouncementListFragment extends
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
-		((AdapterView<ListAdapter>) listView).setOnItemClickListener(this);
+		listView.setOnItemClickListener(this);
 
 		return view;
 	}

@@ -77,7 +77,7 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = super.onCreateView(inflater, container, savedInstanceState);
-        ((AdapterView) listView).setOnItemClickListener(this);
+        listView.setOnItemClickListener(this);
         loadTask = new BroadcastLoadTask();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             loadTask.execute(url);
@@ -145,9 +145,8 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
                 dialog.setListener(BroadcastListFragment.this);
                 mainActivity.getSupportFragmentManager().beginTransaction().add(dialog, null).commitAllowingStateLoss();
             } else if (result instanceof List) {
-                List<BroadcastModel> models = (List<BroadcastModel>) result;
-                adapter = new BroadcastAdapter(getActivity(), models);
-                ((ListView) listView).setAdapter(adapter);
+                adapter = new BroadcastAdapter(getActivity(), (List<BroadcastModel>) result);
+                listView.setAdapter(adapter);
                 container.removeAllViews();
                 container.addView(contentView);
                 // On a large landscape screen, page 0 is reported at once without waiting for a
@@ -168,18 +167,18 @@ public class BroadcastListFragment extends BaseListFragment<ListView, BroadcastA
     public ArrayList<BroadcastModel> parseBroadcasts(URL url) throws ApiException, IOException, JSONException {
         ArrayList<Model> broadcasts = NetworkFetcher.fetchModelList(getActivity(), url);
         ArrayList<BroadcastModel> models = new ArrayList<>();
-        int bloccks = 0;
+        int blockIndex = 0;
         for (Model broadcast : broadcasts) {
             JSONArray programs = broadcast.json.getJSONArray("Programs");
             for (int i = 0; i < programs.length(); i++) {
                 BroadcastModel broadcastModel = new BroadcastModel();
-                broadcastModel.blockIndex = bloccks;
+                broadcastModel.blockIndex = blockIndex;
                 broadcastModel.team = broadcast.getString("Team");
                 broadcastModel.id = programs.getJSONObject(i).getInt("ID");
                 broadcastModel.caption = programs.getJSONObject(i).getString("Caption");
                 models.add(broadcastModel);
             }
-            bloccks++;
+            blockIndex++;
         }
         return models;
     }
