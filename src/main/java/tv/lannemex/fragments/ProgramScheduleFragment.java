@@ -52,8 +52,8 @@ public class ProgramScheduleFragment extends Fragment {
 		final ArrayList<ProgramScheduleDates> scheduleDates = new ArrayList<ProgramScheduleDates>();
 		for (Model model : feedDates){
 		    final ProgramScheduleDates dateInfo = new ProgramScheduleDates();
-		    dateInfo.startDate = model.getString("Date");
-		    dateInfo.endDate = model.getString("Day");
+		    dateInfo.date = model.getString("Date");
+		    dateInfo.day = model.getString("Day");
 		    // adding to list
 		    scheduleDates.add(dateInfo);    
 		}
@@ -199,15 +199,15 @@ public class ProgramScheduleFragment extends Fragment {
 	        	ArrayList<ProgramScheduleDates> scheduleDates = AppUtils.scheduleDates;
 	        	for (int i=0; i<scheduleDates.size(); i++){
 	        		Bundle args = new Bundle();
-	        		// Each tab's feed is url followed by that date's startDate.
-	        		args.putString("url", url+scheduleDates.get(i).startDate);
+	        		// Each tab's feed is url followed by that tab's date.
+	        		args.putString("url", url+scheduleDates.get(i).date);
 	        		// Only the first tab gets moveToPosition.
 	        		if (i==0){
 	        			args.putBoolean("moveToPosition", true);
 	        		}
 					// Tags run "Tab0" to "Tab(n-1)". The placeholder's "Tab100" was cleared just
 					// above.
-					tabHost.addTab(tabHost.newTabSpec("Tab" + i).setIndicator(createTabIndicator(activity,scheduleDates.get(i).endDate)), ArticleListFragment.class, args);
+					tabHost.addTab(tabHost.newTabSpec("Tab" + i).setIndicator(createTabIndicator(activity,scheduleDates.get(i).day)), ArticleListFragment.class, args);
 	        	}
 	        	tabHost.setCurrentTab(0);
 	        }

@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * writeToParcel and the Parcel constructor must keep startDate before endDate. writeString accepts
+ * writeToParcel and the Parcel constructor must keep date before day. writeString accepts
  * null, so unset dates survive the round trip.
  */
 public class ProgramScheduleDates implements Parcelable
 {
-	public String startDate,endDate;
+	public String date,day;
 	
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(startDate);
-		dest.writeString(endDate);
+		dest.writeString(date);
+		dest.writeString(day);
 	}
 	public static final Parcelable.Creator CREATOR
 	        = new Parcelable.Creator() 
@@ -46,7 +46,7 @@ public class ProgramScheduleDates implements Parcelable
 	 */
 	public ProgramScheduleDates(Parcel in)
 	{
-		startDate = in.readString();
-		endDate = in.readString();
+		date = in.readString();
+		day = in.readString();
 	}
 }
