@@ -92,8 +92,9 @@ public class NewsJobsTest {
         waitUntil(() -> texts(top).toString().contains("сједница"));
         assertEquals(R.drawable.red_dot_radio, dot(main, R.id.selectedTopNewsOne));
         top.setCurrentItem(1);
-        waitUntil(() -> dot(main, R.id.selectedTopNewsTwo) == R.drawable.red_dot_radio);
-        assertEquals(R.drawable.dot_article, dot(main, R.id.selectedTopNewsOne));
+        // The select and reset dot tasks run side by side, so either may end first.
+        waitUntil(() -> dot(main, R.id.selectedTopNewsTwo) == R.drawable.red_dot_radio
+                && dot(main, R.id.selectedTopNewsOne) == R.drawable.dot_article);
         assertEquals("[Економија, Пробна вијест: цијене на пијаци, Пробна вијест: нова фабрика, "
                 + "Пробна вијест: сајам у граду, ]", texts(sections.getChildAt(1)).toString());
 
