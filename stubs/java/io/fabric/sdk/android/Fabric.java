@@ -1,4 +1,4 @@
-// Stand-in for the kit start-up library (Fabric): with starts the kits it is given, the logger
+// Stand-in for the kit start-up library (Fabric): with logs the kits it is given, the logger
 // writes to android.util.Log. Nothing is reported anywhere; no data leaves the app.
 package io.fabric.sdk.android;
 
@@ -11,7 +11,6 @@ public class Fabric {
     public static Fabric with(Context context, Kit... kits) {
         for (Kit kit : kits) {
             LOGGER.d("Fabric", "Starting " + kit.getClass().getSimpleName());
-            kit.onStart(context);
         }
         return new Fabric();
     }
